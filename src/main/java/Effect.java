@@ -6,7 +6,7 @@ public final class Effect {
     public int y;
     public int type;
     public boolean alive;
-    public GameWorld game;
+    public LevelScreen game;
     public int frameTimer;
     public int frame;
     public Image sprite;
@@ -15,7 +15,7 @@ public final class Effect {
     /**
      * Types 2 and 3 leave sprite as it was and draw through bombModel and dropModel instead.
      */
-    public final void setup(int ex, int ey, int t, GameWorld g) {
+    public final void setup(int ex, int ey, int t, LevelScreen g) {
         x = ex;
         y = ey;
         type = t;
@@ -62,7 +62,7 @@ public final class Effect {
             }
             break;
         case 3:
-            if (frame == 14 || game.game.stageClearing) {
+            if (frame == 14 || GameScreen.stageClearing) {
                 alive = false;
                 game.pauseButton.effectActive = false;
             }

@@ -12,7 +12,7 @@ public final class Enemy {
     public boolean idle;
     public int idleCounter;
     public boolean alive;
-    public GameWorld game;
+    public LevelScreen game;
     public int deadTicks;
     public int tick;
     public int shots;
@@ -38,7 +38,7 @@ public final class Enemy {
     public int lifeTimer;
 
     // Configure a new enemy
-    public final void setup(int startX, int startY, int w, int h, int k, GameWorld g) {
+    public final void setup(int startX, int startY, int w, int h, int k, LevelScreen g) {
         // setup does not touch tick, shots or pattern, so a reused instance keeps its firing phase
         // and pattern.
         x = startX;
@@ -96,12 +96,12 @@ public final class Enemy {
             switch (pattern) {
             case 0:
                 if (!GameScreen.altWeapon) {
-                    Sprite sp = game.acquireSprite();
+                    Sprite2 sp = game.acquireSprite();
                     if (sp != null) {
                         sp.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                         game.pendingSprites.addElement(sp);
                     }
-                    Sprite sp2 = game.acquireSprite();
+                    Sprite2 sp2 = game.acquireSprite();
                     if (sp2 != null) {
                         sp2.init(x + 2 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                         game.pendingSprites.addElement(sp2);
@@ -116,7 +116,7 @@ public final class Enemy {
                         byte[] offsets = {4, 8, 4};
                         byte[] flags = {15, 15, 15};
                         for (int i = 0; i < 3; i++) {
-                            Sprite spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireSprite();
                             if (spr != null) {
                                 int by = y - height + 20;
                                 spr.init(x + width / 2 + 4 * i - 4, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
@@ -135,22 +135,22 @@ public final class Enemy {
                     // so which call gets skipped carries over. Here every fifth firing call (tick
                     // 5, 10, ...) spawns nothing.
                     if (++tick % 5 != 0) {
-                        Sprite s1 = game.acquireSprite();
+                        Sprite2 s1 = game.acquireSprite();
                         if (s1 != null) {
                             s1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                             game.pendingSprites.addElement(s1);
                         }
-                        Sprite s2 = game.acquireSprite();
+                        Sprite2 s2 = game.acquireSprite();
                         if (s2 != null) {
                             s2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                             game.pendingSprites.addElement(s2);
                         }
-                        Sprite s3 = game.acquireSprite();
+                        Sprite2 s3 = game.acquireSprite();
                         if (s3 != null) {
                             s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                             game.pendingSprites.addElement(s3);
                         }
-                        Sprite s4 = game.acquireSprite();
+                        Sprite2 s4 = game.acquireSprite();
                         if (s4 != null) {
                             s4.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                             game.pendingSprites.addElement(s4);
@@ -165,7 +165,7 @@ public final class Enemy {
                         byte[] offsets = {4, 10, 15, 10, 4};
                         byte[] flags = {15, 15, 15, 15, 15};
                         for (int i = 0; i < 5; i++) {
-                            Sprite spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireSprite();
                             if (spr != null) {
                                 int by = y - height + 20;
                                 spr.init(x + width / 2 + 4 * i - 8, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
@@ -179,32 +179,32 @@ public final class Enemy {
             case 2:
                 if (!GameScreen.altWeapon) {
                     if (++tick % 5 != 0) {
-                        Sprite s1 = game.acquireSprite();
+                        Sprite2 s1 = game.acquireSprite();
                         if (s1 != null) {
                             s1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                             game.pendingSprites.addElement(s1);
                         }
-                        Sprite s2 = game.acquireSprite();
+                        Sprite2 s2 = game.acquireSprite();
                         if (s2 != null) {
                             s2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                             game.pendingSprites.addElement(s2);
                         }
-                        Sprite s3 = game.acquireSprite();
+                        Sprite2 s3 = game.acquireSprite();
                         if (s3 != null) {
                             s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                             game.pendingSprites.addElement(s3);
                         }
-                        Sprite s4 = game.acquireSprite();
+                        Sprite2 s4 = game.acquireSprite();
                         if (s4 != null) {
                             s4.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                             game.pendingSprites.addElement(s4);
                         }
-                        Sprite s5 = game.acquireSprite();
+                        Sprite2 s5 = game.acquireSprite();
                         if (s5 != null) {
                             s5.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                             game.pendingSprites.addElement(s5);
                         }
-                        Sprite s6 = game.acquireSprite();
+                        Sprite2 s6 = game.acquireSprite();
                         if (s6 != null) {
                             s6.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                             game.pendingSprites.addElement(s6);
@@ -219,7 +219,7 @@ public final class Enemy {
                         byte[] offsets = {10, 18, 20, 25, 29, 25, 20, 18, 10};
                         byte[] flags = {15, 15, 15, 15, 15, 15, 15, 15, 15};
                         for (int i = 0; i < 9; i++) {
-                            Sprite spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireSprite();
                             if (spr != null) {
                                 int by = y - height + 20;
                                 spr.init(x + width / 2 + 4 * i - 18, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
@@ -232,52 +232,52 @@ public final class Enemy {
                 break;
             case 3:
                 if (!GameScreen.altWeapon) {
-                    Sprite m1 = game.acquireSprite();
+                    Sprite2 m1 = game.acquireSprite();
                     if (m1 != null) {
                         m1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                         game.pendingSprites.addElement(m1);
                     }
-                    Sprite m2 = game.acquireSprite();
+                    Sprite2 m2 = game.acquireSprite();
                     if (m2 != null) {
                         m2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
                         game.pendingSprites.addElement(m2);
                     }
-                    Sprite m3 = game.acquireSprite();
+                    Sprite2 m3 = game.acquireSprite();
                     if (m3 != null) {
                         m3.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                         game.pendingSprites.addElement(m3);
                     }
-                    Sprite m4 = game.acquireSprite();
+                    Sprite2 m4 = game.acquireSprite();
                     if (m4 != null) {
                         m4.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                         game.pendingSprites.addElement(m4);
                     }
-                    Sprite m5 = game.acquireSprite();
+                    Sprite2 m5 = game.acquireSprite();
                     if (m5 != null) {
                         m5.init(x + width / 2 + 10, y - height + 2, 0, 26, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                         game.pendingSprites.addElement(m5);
                     }
-                    Sprite m6 = game.acquireSprite();
+                    Sprite2 m6 = game.acquireSprite();
                     if (m6 != null) {
                         m6.init(x + width / 2 + 16, y - height + 2, 0, 26, spriteIndex, 0, 99, 0, 7, 24, 13, game);
                         game.pendingSprites.addElement(m6);
                     }
-                    Sprite m7 = game.acquireSprite();
+                    Sprite2 m7 = game.acquireSprite();
                     if (m7 != null) {
                         m7.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                         game.pendingSprites.addElement(m7);
                     }
-                    Sprite m8 = game.acquireSprite();
+                    Sprite2 m8 = game.acquireSprite();
                     if (m8 != null) {
                         m8.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                         game.pendingSprites.addElement(m8);
                     }
-                    Sprite m9 = game.acquireSprite();
+                    Sprite2 m9 = game.acquireSprite();
                     if (m9 != null) {
                         m9.init(x + (width / 2 - 7), y - height + 2, 0, 22, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                         game.pendingSprites.addElement(m9);
                     }
-                    Sprite m10 = game.acquireSprite();
+                    Sprite2 m10 = game.acquireSprite();
                     if (m10 != null) {
                         m10.init(x + (width / 2 - 14), y - height + 2, 0, 22, spriteIndex, 0, 99, 0, 7, 24, 12, game);
                         game.pendingSprites.addElement(m10);
@@ -290,7 +290,7 @@ public final class Enemy {
                         byte[] offsets = {3, 10, 18, 20, 25, 29, 25, 20, 18, 10, 3};
                         byte[] flags = {15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15};
                         for (int i = 0; i < 11; i++) {
-                            Sprite spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireSprite();
                             if (spr != null) {
                                 int by = y - height + 20;
                                 spr.init(x + width / 2 + 4 * i - 22, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);

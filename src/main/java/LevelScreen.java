@@ -201,7 +201,7 @@ public final class LevelScreen {
 		ResourceCache.unloadAll();
 		System.gc();
 
-		if (!GameSettings.altWeapon) {
+		if (!GameScreen.altWeapon) {
 			ResourceCache.register("/zhuji.png");
 			ResourceCache.register("/zhujiaoji2_1.png");
 			ResourceCache.register("/zhujiaoji2_2.png");
@@ -221,9 +221,10 @@ public final class LevelScreen {
 		ResourceCache.register("/xiaoguo.png");
 
 		// Only levels 2, 4 and 6 load a boss model. Other levels leave bossModel as it was, which
-		// can be one from an earlier level.
+		// can be one from an earlier level, and load the fighter boss drawn for types 7 and 8.
 		switch (level) {
 			default:
+				enemyFighterModel = ResourceCache.loadSprite("/fighter.sfb");
 				break;
 			case 2:
 			case 6:
@@ -239,7 +240,7 @@ public final class LevelScreen {
 				break;
 		}
 
-		if (GameSettings.altWeapon) {
+		if (GameScreen.altWeapon) {
 			playerModel = ResourceCache.loadSprite("/zhuji_2.sfb");
 			playerShotModel = ResourceCache.loadSprite("/zhuzidan_2.sfb");
 		} else {

@@ -224,7 +224,7 @@ public final class Sprite2 {
      * so boxes that only touch do not collide.
      */
     private boolean collidesWith(GameSprite bean) {
-        if (bean.kind != 7) {
+        if (bean.type != 7) {
             if (posX + width * 1024 <= bean.posX
                     || posX >= bean.posX + bean.width * 1024
                     || posY + height * 1024 <= bean.posY - (bean.height * 1024) / 2
@@ -233,7 +233,7 @@ public final class Sprite2 {
             }
             return true;
         }
-        if (bean.kind != 7) {
+        if (bean.type != 7) {
             return false;
         }
         // A kind 7 enemy is split into thirds by comparing this sprite's posX with fractions of
@@ -252,7 +252,7 @@ public final class Sprite2 {
         // - column) * step pixels. Column 0 needs 60 px, column 3 needs 3 * 20 = 60 px, column 5
         // needs 30 px.
         if (posX < (bean.width * 1024) / 3) {
-            if (bean.hitDelay != 0) {
+            if (bean.waitTicks != 0) {
                 return false;
             }
             int step = 0;
@@ -269,7 +269,7 @@ public final class Sprite2 {
         }
         // Right third mirrors the left, with column counted from the two-thirds mark. Column 0
         // needs 0 px, column 1 needs 30 px, column 6 needs 60 px.
-        if (posX <= (bean.width * 1024 * 2) / 3 || bean.hitDelay != 0) {
+        if (posX <= (bean.width * 1024 * 2) / 3 || bean.waitTicks != 0) {
             return false;
         }
         int step = 0;
@@ -358,7 +358,7 @@ public final class Sprite2 {
 
             // Kinds 1 to 6 place the effect half the sprite height above its corner; kinds 7 to 10
             // place it 4 px up and left. Other kinds fire nothing.
-            switch (bean.kind) {
+            switch (bean.type) {
                 case 1: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
                 case 2: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
                 case 3: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
