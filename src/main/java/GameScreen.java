@@ -55,16 +55,7 @@ public final class GameScreen extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             game.startTime = System.currentTimeMillis();
-            synchronized (this) {
-                while (running && !keyQueue.isEmpty()) {
-                    int key = ((Integer) keyQueue.elementAt(0)).intValue();
-                    keyQueue.removeElementAt(0);
-                    handleKey(key);
-                }
-                if (state == PLAY) {
-                    step();
-                }
-            }
+            frame();
             repaint();
             serviceRepaints();
             game.lastTime = System.currentTimeMillis();
@@ -73,6 +64,20 @@ public final class GameScreen extends Canvas implements Runnable {
                 Thread.sleep(wait > 0 ? wait : 1);
             } catch (InterruptedException e) {
             }
+        }
+    }
+
+    /**
+     * Handles the keys pressed since the last frame, then plays one frame.
+     */
+    public final synchronized void frame() {
+        while (running && !keyQueue.isEmpty()) {
+            int key = ((Integer) keyQueue.elementAt(0)).intValue();
+            keyQueue.removeElementAt(0);
+            handleKey(key);
+        }
+        if (state == PLAY) {
+            step();
         }
     }
 
@@ -97,7 +102,7 @@ public final class GameScreen extends Canvas implements Runnable {
         return (heldKeys & (1 << gameAction)) != 0;
     }
 
-    public final void handleKey(int keyCode) {
+    private void handleKey(int keyCode) {
         int a = action(keyCode);
         switch (state) {
         case MENU:
@@ -209,7 +214,7 @@ public final class GameScreen extends Canvas implements Runnable {
      * One frame of play: scroll, move the ship, update every list and hand finished objects back to
      * their pools, then respawn, game over and stage clear.
      */
-    public final void step() {
+    private void step() {
         if (game.gameOver || game.paused || game.bossActive) {
             return;
         }

@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TextLayoutTest {
+    private Font font;
+    private TextLayout layout;
+
+    @Before
+    public void setUp() {
+        Emulator.midlet();
+        font = Font.getDefaultFont();
+        layout = new TextLayout(font.getHeight(), 0);
+    }
+
+    private Vector page(int page) {
+        Vector lines = new Vector();
+        layout.paint(Emulator.recorder(lines), page, 0, 0);
+        return lines;
+    }
+
+    private void load(int tag, String suffix, int width) {
+        layout.loadText(GameScreen.TEXT_FILE, tag, suffix);
+        layout.layoutText(font, 0, width, 200);
+    }
+
+    @Test
+    public void escapesBreakLinesAndPages() {
+        load(0, "", 168);
+        assertEquals(2, layout.lineCount);
+        Vector first = page(1);
+        assertEquals("HOW TO PLAY", first.elementAt(0));
+        assertEquals("Arrows or 2 4 6 8:", first.elementAt(1));
+        assertEquals("0: pause", first.lastElement());
+        assertEquals("Shoot down every", page(2).elementAt(0));
+    }
+
+    @Test
+    public void linesWrapAtTheWidth() {
+        load(0, "", 60);
+        StringBuffer all = new StringBuffer();
+        for (int p = 1; p <= layout.lineCount; p++) {
+            Vector lines = page(p);
+            for (int i = 0; i < lines.size(); i++) {
+                String line = (String) lines.elementAt(i);
+                assertTrue(line, font.stringWidth(line) < 60);
+                all.append(line);
+            }
+        }
+        assertTrue(all.toString().startsWith("HOW TO PLAYArrows or 2 4 6 8:  flyFIRE"));
+        assertTrue(all.toString().endsWith("A life every10000 points."));
+    }
+
+    @Test
+    public void aSectionIsPickedByItsTagAndSuffix() {
+        load(5, "3", 168);
+        assertEquals("STAGE 3", page(1).elementAt(0));
+        load(5, "4", 168);
+        assertEquals("STAGE 4", page(1).elementAt(0));
+        load(8, "", 168);
+        assertEquals("ALL STAGES CLEAR", page(1).elementAt(0));
+    }
+}
