@@ -90,7 +90,23 @@ public final class GameScreen extends Canvas implements Runnable {
         heldKeys &= ~(1 << action(keyCode));
     }
 
+    /**
+     * The game action of a key; the emulator gives the digits 2, 4, 5, 6 and 8 none, so they are
+     * mapped here as on a phone's keypad.
+     */
     private int action(int keyCode) {
+        switch (keyCode) {
+        case KEY_NUM2:
+            return UP;
+        case KEY_NUM4:
+            return LEFT;
+        case KEY_NUM5:
+            return FIRE;
+        case KEY_NUM6:
+            return RIGHT;
+        case KEY_NUM8:
+            return DOWN;
+        }
         try {
             return getGameAction(keyCode);
         } catch (Exception e) {

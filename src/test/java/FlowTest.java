@@ -26,6 +26,13 @@ public class FlowTest {
         return null;
     }
 
+    /** Every enemy of the level gone but the one kept. */
+    private static void killAllBut(LevelScreen game, GameSprite kept) {
+        for (int i = 0; i < game.enemies.size(); i++) {
+            ((GameSprite) game.enemies.elementAt(i)).alive = game.enemies.elementAt(i) == kept;
+        }
+    }
+
     @Test
     public void aShipKilledWithLivesLeftRespawnsAndLosesOneLife() {
         GameScreen s = Emulator.playing();
@@ -68,9 +75,7 @@ public class FlowTest {
     @Test
     public void clearingALevelLeadsToTheNextOne() {
         GameScreen s = Emulator.playing();
-        for (int i = 0; i < s.game.enemies.size(); i++) {
-            ((GameSprite) s.game.enemies.elementAt(i)).alive = false;
-        }
+        killAllBut(s.game, null);
         s.frame();
         assertTrue(GameScreen.stageClearing);
         Emulator.frames(s, GameScreen.CLEAR_FRAMES);
@@ -87,9 +92,7 @@ public class FlowTest {
         GameScreen s = Emulator.playing();
         LevelScreen game = s.game;
         GameSprite boss = enemyOfType(game, 7);
-        for (int i = 0; i < game.enemies.size(); i++) {
-            ((GameSprite) game.enemies.elementAt(i)).alive = game.enemies.elementAt(i) == boss;
-        }
+        killAllBut(game, boss);
         game.currentTick = boss.layer;
         s.frame();
         boss.health = 0;
@@ -118,9 +121,7 @@ public class FlowTest {
         s.state = GameScreen.INTRO;
         Emulator.press(s, GameScreen.FIRE);
         assertNotNull(enemyOfType(s.game, 9));
-        for (int i = 0; i < s.game.enemies.size(); i++) {
-            ((GameSprite) s.game.enemies.elementAt(i)).alive = false;
-        }
+        killAllBut(s.game, null);
         Emulator.frames(s, GameScreen.CLEAR_FRAMES + 1);
         assertEquals(GameScreen.CREDITS, s.state);
         assertTrue(Emulator.text(s).contains("ALL STAGES CLEAR"));
