@@ -398,7 +398,8 @@ public final class GameSprite
 			
 			if (pathIndex >= frameTable.length - 1) {
 				if (type != 7 && type != 8 && type != 9 && type != 10) {
-					pathIndex = frameTable.length - 1;
+					// the increment below leaves it on the last row
+					pathIndex = frameTable.length - 2;
 				} else {
 					// Boss types loop instead of ending. After the increment, types 7, 9 and 10
 					// resume at row 3 and type 8 at row 1, so their tables need at least that many

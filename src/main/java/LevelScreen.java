@@ -485,10 +485,10 @@ public final class LevelScreen {
 			bulletPool.removeElementAt(0);
 			// random direction, avoiding the multiples of 8
 			int angle = Math.abs(random.nextInt() % 32);
-			// 8, 16 and 24 become 7, 15 and 23; 0, 8, 16 and 24 are the indices with a zero entry
-			// in SIN_TABLE or COS_TABLE.
+			// 0, 8, 16 and 24 become 31, 7, 15 and 23; 0, 8, 16 and 24 are the indices with a zero
+			// entry in SIN_TABLE or COS_TABLE.
 			if (angle % 8 == 0) {
-				angle--;
+				angle = (angle + 31) % 32;
 			}
 			if (angle >= 0 && angle <= 31) {
 				bullet.init(x, y, angle, type, this);
@@ -497,7 +497,7 @@ public final class LevelScreen {
 		}
 	}
 
-	// little-endian 16-bit value; 0xFF00 and above become negative
+	// little-endian 16-bit value; 0x8000 and above become negative
 	private static int readSignedShort(DataInputStream dis) throws IOException {
 		int i = dis.readByte();
 		// readByte sign-extends, so without the mask a low byte of 0x80 or more would set every
@@ -505,10 +505,9 @@ public final class LevelScreen {
 		i &= 255;
 		int j = dis.readByte();
 		i |= j << 8 & 65280;
-		// Only values from 0xFF00 up are made negative; 0x8000 to 0xFEFF stay positive. Bytes
-		// 0x10, 0xFF give 0xFF10 = 65296, returned as -240, while bytes 0x00, 0x80 give 32768
-		// unchanged.
-		if (i >= 65280) {
+		// Bytes 0x10, 0xFF give 0xFF10 = 65296, returned as -240, and bytes 0x00, 0x80 give
+		// -32768.
+		if (i >= 32768) {
 			i -= 65536;
 		}
 		return i;
@@ -547,7 +546,7 @@ public final class LevelScreen {
 		if ((i | j) < 0) {
 			throw new EOFException();
 		}
-		// Unlike readSignedShort, the cast makes the whole 0x8000 to 0xFFFF range negative: bytes
+		// As in readSignedShort, the cast makes the whole 0x8000 to 0xFFFF range negative: bytes
 		// 0x00, 0x80 give -32768.
 		return (short) ((j << 8) + (i << 0));
 	}

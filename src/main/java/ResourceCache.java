@@ -36,8 +36,9 @@ public final class ResourceCache {
      * a 4-byte name hash. Any failure, including an unregistered hash, returns null.
      */
     public static FrameSet loadSprite(String path) {
+        InputStream is = null;
         try {
-            InputStream is = instance.getClass().getResourceAsStream(path);
+            is = instance.getClass().getResourceAsStream(path);
             byte[] hdr = new byte[512];
             is.read(hdr, 0, 9);
             short frames = readShort(is);
@@ -62,6 +63,10 @@ public final class ResourceCache {
         } catch (Exception e) {
             System.out.println("555555555~~~~bad");
             System.out.println(e);
+            try {
+                is.close();
+            } catch (Exception x) {
+            }
             return null;
         }
     }

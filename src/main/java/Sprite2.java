@@ -32,8 +32,8 @@ public final class Sprite2 {
     public int paintPhase;
 
     /**
-     * x and y are in pixels and are scaled to fixed point here. Objects are reused, and init does
-     * not reset path, so a reused sprite keeps the pattern it last had.
+     * x and y are in pixels and are scaled to fixed point here. Objects are reused, so init clears
+     * the pattern a reused sprite last had.
      */
     public final void init(int x, int y, int dirCount, int angle, int speed, int lifespan, int targetX, int targetY, int width, int height, int kind, LevelScreen world) {
         posX   = x * 1024;
@@ -53,6 +53,7 @@ public final class Sprite2 {
         this.targetX = targetX;
         this.targetY = targetY;
         dirty  = true;
+        path   = null;
         paintPhase = 0;
 
         // Kinds not listed leave frame and frameCount unchanged. paint() takes frameIndex modulo
@@ -236,10 +237,10 @@ public final class Sprite2 {
         if (bean.type != 7) {
             return false;
         }
-        // A kind 7 enemy is split into thirds by comparing this sprite's posX with fractions of
-        // bean.width alone; bean.posX is not added.
-        if (posX >= (bean.width * 1024) / 3
-                && posX <= (bean.width * 1024 * 2) / 3) {
+        // A kind 7 enemy is split into thirds by comparing this sprite's posX, taken from
+        // bean.posX, with fractions of bean.width.
+        if (posX - bean.posX >= (bean.width * 1024) / 3
+                && posX - bean.posX <= (bean.width * 1024 * 2) / 3) {
             if (posX + width * 1024 <= bean.posX
                     || posX >= bean.posX + bean.width * 1024
                     || posY + height * 1024 <= bean.posY - (bean.height * 1024) / 2
@@ -248,15 +249,15 @@ public final class Sprite2 {
             }
             return true;
         }
-        // Left third: column is the pixel x divided by 8. The sprite must be above bean.posY by (6
-        // - column) * step pixels. Column 0 needs 60 px, column 3 needs 3 * 20 = 60 px, column 5
-        // needs 30 px.
-        if (posX < (bean.width * 1024) / 3) {
+        // Left third: column is the pixel x within the enemy divided by 8. The sprite must be
+        // above bean.posY by (6 - column) * step pixels. Column 0 needs 60 px, column 3 needs 3 *
+        // 20 = 60 px, column 5 needs 30 px.
+        if (posX - bean.posX < (bean.width * 1024) / 3) {
             if (bean.waitTicks != 0) {
                 return false;
             }
             int step = 0;
-            int column = (posX / 1024) / 8;
+            int column = ((posX - bean.posX) / 1024) / 8;
             if (column < 2) step = 10;
             else if (column >= 2 && column < 5) step = 20;
             else                         step = 30;
@@ -269,11 +270,11 @@ public final class Sprite2 {
         }
         // Right third mirrors the left, with column counted from the two-thirds mark. Column 0
         // needs 0 px, column 1 needs 30 px, column 6 needs 60 px.
-        if (posX <= (bean.width * 1024 * 2) / 3 || bean.waitTicks != 0) {
+        if (posX - bean.posX <= (bean.width * 1024 * 2) / 3 || bean.waitTicks != 0) {
             return false;
         }
         int step = 0;
-        int column = ((posX - (bean.width * 1024 * 2) / 3) / 1024) / 8;
+        int column = ((posX - bean.posX - (bean.width * 1024 * 2) / 3) / 1024) / 8;
         if (column < 2) step = 30;
         else if (column >= 2 && column < 5) step = 20;
         else                         step = 10;

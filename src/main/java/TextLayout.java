@@ -208,7 +208,7 @@ public final class TextLayout {
                             skipLen = 1;
                             wordStart = pos;
                             wordEnd = pos - 2;
-                            prevWord = accW;
+                            prevWord = 0;
                             accW = 0;
                             break;
                         }
@@ -219,15 +219,15 @@ public final class TextLayout {
                             firstChar = 1;
                             wordStart = pos;
                             wordEnd = pos - 2;
-                            prevWord = accW;
+                            prevWord = 0;
                             accW = 0;
                             break;
                         }
                     } else if (ch == ' ' || pos >= totalLen) {
-                        // If the word just ended doesn't fit, pos backs up to re-read the space or
-                        // last character. The line then ends at the previous word, and the pushed
-                        // word's width carries over to the next line.
-                        if (prevWord + accW > w) {
+                        // If the word just ended doesn't fit after another on the line, pos backs
+                        // up to re-read the space or last character. The line then ends at the
+                        // previous word, and the pushed word's width carries over to the next line.
+                        if (prevWord + accW > w && wordStart > tmpStarts[lineIdx - 1]) {
                             prevWord = accW;
                             accW = 0;
                             pos--;
@@ -268,8 +268,9 @@ public final class TextLayout {
      * tag whose name equals the tag. Tag 5 is 'D' followed by suffix.
      */
     public final void loadText(String filename, int tagIdx, String suffix) {
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = new DataInputStream("a".getClass().getResourceAsStream(filename));
+            stream = new DataInputStream("a".getClass().getResourceAsStream(filename));
             int tagLen = tagNames[tagIdx].length;
             char[] tag = null;
             if (tagIdx == 5) {
@@ -320,14 +321,13 @@ public final class TextLayout {
                     } else if (skipping != 0) gotText = 1;
                     if (skipping != 0 && gotText != 0) {
                         if (matched != 0) break;
-                        textBuf[textIdx++] = ch;
+                        if (textIdx < textBuf.length) textBuf[textIdx++] = ch;
                     }
                 } catch (EOFException e) {
                     // End of file ends capture and keeps what was read.
                     break;
                 }
             }
-            stream.close();
             // Dropping the old array before allocating lets the gc call reclaim it.
             text = null;
             textLength = textIdx;
@@ -337,6 +337,11 @@ public final class TextLayout {
         } catch (IOException e) {
             // Read failures surface as IllegalArgumentException.
             throw new IllegalArgumentException();
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -128,4 +128,21 @@ public class FlowTest {
         Emulator.press(s, GameScreen.DOWN);
         assertEquals(GameScreen.MENU, s.state);
     }
+
+    @Test
+    public void aShotAtTheMiddleOfTheFighterBossHitsWhereverItStands() {
+        GameScreen s = Emulator.playing();
+        LevelScreen game = s.game;
+        GameSprite boss = enemyOfType(game, 7);
+        killAllBut(game, boss);
+        game.currentTick = boss.layer;
+        s.frame();
+        boss.posX = 40 * 1024;
+        boss.animating = false;
+        Sprite2 shot = game.acquireSprite();
+        shot.init(40 + 88, boss.posY / 1024 - 10, 0, 24, 0, 0, 0, 0, 6, 6, 0, game);
+        shot.update();
+        assertTrue(boss.animating);
+        assertFalse(shot.active);
+    }
 }

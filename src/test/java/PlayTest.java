@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -124,5 +125,47 @@ public class PlayTest {
         assertTrue(text.contains("SCORE " + s.game.elapsedTime));
         assertTrue(text.contains("LIVES 3"));
         assertEquals(tick + 60, s.game.currentTick);
+    }
+
+    @Test
+    public void anEnemyStaysOnTheLastRowOfItsTrace() {
+        LevelScreen game = Emulator.playing().game;
+        GameSprite enemy = new GameSprite();
+        // two rows of three ticks each, the last one a timed row too
+        enemy.initialize(80, 20, 0, new int[] {2, 3, 8, 1, 0, 0, 1, 1, 3, 8, 1, 0, 0, 1, 1}, 20, 20, 4, game);
+        for (int i = 0; i < 10; i++) {
+            enemy.update();
+        }
+        assertEquals(1, enemy.pathIndex);
+    }
+
+    @Test
+    public void anItemDroppedAtAngleZeroFlies() {
+        LevelScreen game = Emulator.playing().game;
+        game.random = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
+        game.fireBullet(80, 100, 0);
+        assertEquals(1, game.activeBullets.size());
+        assertEquals(49, game.bulletPool.size());
+    }
+
+    @Test
+    public void aReusedSplitterBurstsOnlyWhenItsLifespanEnds() {
+        LevelScreen game = Emulator.playing().game;
+        Sprite2 b = game.acquireSprite();
+        // level 1's group 2 pattern 1 splits into four
+        b.init(80, 100, 0, 8, 0, 1, 2, 1, 6, 6, 4, game);
+        b.move();
+        int sprites = game.activeSprites.size();
+        assertEquals(4, sprites);
+        b.init(80, 100, 0, 8, 0, 3, 2, 1, 6, 6, 4, game);
+        b.move();
+        b.move();
+        assertEquals(sprites, game.activeSprites.size());
+        b.move();
+        assertEquals(sprites + 4, game.activeSprites.size());
     }
 }

@@ -25,6 +25,15 @@ public class TextLayoutTest {
         return lines;
     }
 
+    /** The lines of every page. */
+    private Vector lines() {
+        Vector lines = new Vector();
+        for (int p = 1; p <= layout.lineCount; p++) {
+            layout.paint(Emulator.recorder(lines), p, 0, 0);
+        }
+        return lines;
+    }
+
     private void load(int tag, String suffix, int width) {
         layout.loadText(GameScreen.TEXT_FILE, tag, suffix);
         layout.layoutText(font, 0, width, 200);
@@ -45,13 +54,11 @@ public class TextLayoutTest {
     public void linesWrapAtTheWidth() {
         load(0, "", 60);
         StringBuffer all = new StringBuffer();
-        for (int p = 1; p <= layout.lineCount; p++) {
-            Vector lines = page(p);
-            for (int i = 0; i < lines.size(); i++) {
-                String line = (String) lines.elementAt(i);
-                assertTrue(line, font.stringWidth(line) < 60);
-                all.append(line);
-            }
+        Vector lines = lines();
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.elementAt(i);
+            assertTrue(line, font.stringWidth(line) < 60);
+            all.append(line);
         }
         assertTrue(all.toString().startsWith("HOW TO PLAYArrows or 2 4 6 8:  flyFIRE"));
         assertTrue(all.toString().endsWith("A life every10000 points."));
@@ -65,5 +72,37 @@ public class TextLayoutTest {
         assertEquals("STAGE 4", page(1).elementAt(0));
         load(8, "", 168);
         assertEquals("ALL STAGES CLEAR", page(1).elementAt(0));
+    }
+
+    @Test
+    public void aLongSectionKeepsItsFirst1024Characters() {
+        layout.loadText("/long.txt", 0, "");
+        layout.layoutText(font, 0, 168, 200);
+        Vector lines = lines();
+        int chars = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            chars += ((String) lines.elementAt(i)).length();
+        }
+        assertEquals(1024, chars);
+    }
+
+    @Test
+    public void wordWrapGivesAWordWiderThanTheLineALineOfItsOwn() {
+        layout = new TextLayout(font.getHeight(), 1);
+        load(0, "", font.stringWidth("shoo"));
+        Vector lines = lines();
+        assertTrue(lines.contains("Arrows"));
+        StringBuffer all = new StringBuffer();
+        for (int i = 0; i < lines.size(); i++) {
+            all.append(lines.elementAt(i));
+        }
+        assertTrue(all.toString().replace(" ", "").startsWith("HOWTOPLAYArrowsor2468:flyFIREor5,held:shoot7:bomb"));
+    }
+
+    @Test
+    public void wordWrapStartsTheLineAfterABreakEmpty() {
+        layout = new TextLayout(font.getHeight(), 1);
+        load(0, "", font.stringWidth("FIRE or 5, "));
+        assertTrue(lines().contains("FIRE or 5, held:"));
     }
 }
