@@ -33,6 +33,15 @@ public class FlowTest {
         }
     }
 
+    /** Level 1's type 7 boss, alone and in view. */
+    private static GameSprite fighterBossInView(GameScreen s) {
+        GameSprite boss = enemyOfType(s.game, 7);
+        killAllBut(s.game, boss);
+        s.game.currentTick = boss.layer;
+        s.frame();
+        return boss;
+    }
+
     @Test
     public void aShipKilledWithLivesLeftRespawnsAndLosesOneLife() {
         GameScreen s = Emulator.playing();
@@ -91,10 +100,7 @@ public class FlowTest {
     public void theFighterBossBeatenTurnsIntoTheSecondAndThenClearsTheLevel() {
         GameScreen s = Emulator.playing();
         LevelScreen game = s.game;
-        GameSprite boss = enemyOfType(game, 7);
-        killAllBut(game, boss);
-        game.currentTick = boss.layer;
-        s.frame();
+        GameSprite boss = fighterBossInView(s);
         boss.health = 0;
         Emulator.frames(s, 21);
         assertEquals(8, boss.type);
@@ -133,10 +139,7 @@ public class FlowTest {
     public void aShotAtTheMiddleOfTheFighterBossHitsWhereverItStands() {
         GameScreen s = Emulator.playing();
         LevelScreen game = s.game;
-        GameSprite boss = enemyOfType(game, 7);
-        killAllBut(game, boss);
-        game.currentTick = boss.layer;
-        s.frame();
+        GameSprite boss = fighterBossInView(s);
         boss.posX = 40 * 1024;
         boss.animating = false;
         Sprite2 shot = game.acquireSprite();

@@ -29,7 +29,7 @@ public class TextLayoutTest {
     private Vector lines() {
         Vector lines = new Vector();
         for (int p = 1; p <= layout.lineCount; p++) {
-            layout.paint(Emulator.recorder(lines), p, 0, 0);
+            lines.addAll(page(p));
         }
         return lines;
     }
