@@ -70,10 +70,10 @@ public final class Enemy {
         // each update, and larger values from earlier use are kept.
         if (ySpeed < 1) ySpeed = 1;
         if (fadeSpeed < 1) fadeSpeed = 1;
-        // The ySpeed terms cancel, so currentY starts at targetY. The first update pushes it past
-        // targetY - 1, clamps it there and sets reachedTop.
-        currentY = targetY + ySpeed - ySpeed;
-        fadeLevel = fadeMax - fadeSpeed + fadeSpeed;
+        // currentY starts at targetY. The first update pushes it past targetY - 1, clamps it there
+        // and sets reachedTop.
+        currentY = targetY;
+        fadeLevel = fadeMax;
         lifeTimer = 30;
         blinkFrame = 0;
         fading = false;

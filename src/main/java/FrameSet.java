@@ -76,7 +76,7 @@ public final class FrameSet {
                 }
 
                 // The mask makes the index unsigned: byte -1 becomes 255.
-                this.parts[set][part][0] = (short)(255 & (short)imageIndex);
+                this.parts[set][part][0] = (short)(255 & imageIndex);
                 this.parts[set][part][1] = ResourceCache.readShort(in);
                 // Flip bits: bit 0 horizontal, bit 1 vertical.
                 this.parts[set][part][2] = (short)(3 & ResourceCache.readShort(in));

@@ -9,7 +9,7 @@ public final class GameSprite
 	public int type;
 	public int points = 0;
 
-	public int frameTable[][] = (int[][])null;
+	public int frameTable[][] = null;
 
 	public int pathIndex;
 
@@ -82,59 +82,59 @@ public final class GameSprite
 		// These sizes replace the width and height passed in; only a type outside 0 to 10 keeps
 		// the passed values.
 		switch (type) {
-		case 0: // '\0' 
+		case 0:
 			this.width = 6;
 			this.height = 4;
 			break;
-		case 1: // '\001' 
+		case 1:
 			this.width = 28;
 			this.height = 28;
 			points = 100;
 			health = 7;
 			break;
-		case 4: // '\004' 
+		case 4:
 			this.width = 20;
 			this.height = 20;
 			points = 100;
 			health = 4;
 			break;
-		case 5: // '\005' 
+		case 5:
 			this.width = 23;
 			this.height = 26;
 			points = 100;
 			health = 6;
 			break;
-		case 2: // '\002' 
+		case 2:
 			this.width = 30;
 			this.height = 30;
 			points = 100;
 			health = 8;
 			break;
-		case 6: // '\006' 
+		case 6:
 			this.width = 32;
 			this.height = 38;
 			points = 200;
-			health = (short)120;
+			health = 120;
 			break;
-		case 3: // '\003' 
+		case 3:
 			this.width = 50;
 			this.height = 48;
 			points = 300;
-			health = (short)130;
+			health = 130;
 			break;
-		case 7: // '\007' 
+		case 7:
 			this.width = 176;
 			this.height = 96;
 			points = 500;
-			health = (short)2000;
+			health = 2000;
 			waitTicks = 0;
 			shotsLeft = 20;
 			break;
-		case 8: // '\b' 
+		case 8:
 			this.width = 90;
 			this.height = 96;
 			points = 500;
-			health = (short)1200;
+			health = 1200;
 			waitTicks = 0;
 			shotsLeft = 30;
 			break;
@@ -142,7 +142,7 @@ public final class GameSprite
 			this.width = 90;
 			this.height = 96;
 			points = 500;
-			health = (short)800;
+			health = 800;
 			waitTicks = 0;
 			shotsLeft = 30;
 			break;
@@ -150,7 +150,7 @@ public final class GameSprite
 			this.width = 90;
 			this.height = 96;
 			points = 500;
-			health = (short)800;
+			health = 800;
 			waitTicks = 0;
 			shotsLeft = 30;
 			break;
@@ -189,39 +189,39 @@ public final class GameSprite
 						switch (bulletTracks[spawnIndex * 2 + 9]) {
 						default:
 							break;
-						case 1: // '\001' 
+						case 1:
 							width = 8;
 							height = 8;
 							break;
-						case 2: // '\002' 
+						case 2:
 							width = 12;
 							height = 8;
 							break;
-						case 3: // '\003' 
+						case 3:
 							width = 24;
 							height = 24;
 							break;
-						case 4: // '\004' 
+						case 4:
 							width = 16;
 							height = 16;
 							break;
-						case 5: // '\005' 
+						case 5:
 							width = 10;
 							height = 10;
 							break;
-						case 6: // '\006' 
+						case 6:
 							width = 16;
 							height = 16;
 							break;
-						case 7: // '\007' 
+						case 7:
 							width = 24;
 							height = 24;
 							break;
-						case 8: // '\b' 
+						case 8:
 							width = 12;
 							height = 8;
 							break;
-						case 9: // '\t' 
+						case 9:
 							width = 16;
 							height = 16;
 							break;
@@ -262,43 +262,43 @@ public final class GameSprite
 					Sprite2 b = game.acquireEffectSprite();
 					if (b != null) {
 						switch (bulletTracks[i * 2 + 9]) {
-						case 0: // '\0' 
+						case 0:
 							width = 5;
 							height = 24;
 							break;
-						case 1: // '\001' 
+						case 1:
 							width = 11;
 							height = 11;
 							break;
-						case 2: // '\002' 
+						case 2:
 							width = 16;
 							height = 16;
 							break;
-						case 3: // '\003' 
+						case 3:
 							width = 22;
 							height = 22;
 							break;
-						case 4: // '\004' 
+						case 4:
 							width = 16;
 							height = 16;
 							break;
-						case 5: // '\005' 
+						case 5:
 							width = 10;
 							height = 10;
 							break;
-						case 6: // '\006' 
+						case 6:
 							width = 16;
 							height = 16;
 							break;
-						case 7: // '\007' 
+						case 7:
 							width = 24;
 							height = 24;
 							break;
-						case 8: // '\b' 
+						case 8:
 							width = 16;
 							height = 16;
 							break;
-						case 9: // '\t' 
+						case 9:
 							width = 20;
 							height = 20;
 							break;
@@ -440,7 +440,7 @@ public final class GameSprite
 		if (needsRedraw) {
 			if (currentCommand != null) {
 				// A nonzero first entry selects burst mode.
-				spawnFrames(currentCommand[0] == 0 ? false : true, 
+				spawnFrames(currentCommand[0] != 0,
 						currentCommand);
 			}
 		}
@@ -461,15 +461,15 @@ public final class GameSprite
 		// alive is cleared.
 		if (health <= 0) {
 			switch (type) {
-			case 1: // '\001' 
-			case 4: // '\004' 
-			case 5: // '\005' 
+			case 1:
+			case 4:
+			case 5:
 				game.fireMissile(posX / 1024, posY / 1024 - height, 1);
 				alive = false;
 				// The score goes into game.elapsedTime. For example, 9950 plus 100 gives 10050,
 				// which crosses 10000. The condition grants at most one life per kill.
 				long lastTime = game.elapsedTime;
-				game.elapsedTime = game.elapsedTime + (long)points;
+				game.elapsedTime = game.elapsedTime + points;
 
 				// one extra life for each 10000 step crossed, up to 50000
 				if ((lastTime < 10000L && game.elapsedTime >= 10000L) || (lastTime < 20000L && game.elapsedTime >= 20000L) || (lastTime < 30000L && game.elapsedTime >= 30000L) || (lastTime < 40000L && game.elapsedTime >= 40000L) || (lastTime < 50000L && game.elapsedTime >= 50000L)) {
@@ -477,9 +477,9 @@ public final class GameSprite
 				}
 				break;
 
-			case 2: // '\002' 
-			case 3: // '\003' 
-			case 6: // '\006' 
+			case 2:
+			case 3:
+			case 6:
 				game.fireMissile(posX / 1024, posY / 1024 - height, 2);
 				game.fireBullet(posX / 1024 + width / 2, posY / 1024 - height / 2, 0);
 
@@ -489,14 +489,14 @@ public final class GameSprite
 				alive = false;
 
 				long lastTime1 = game.elapsedTime;
-				game.elapsedTime = game.elapsedTime + (long)points;
+				game.elapsedTime = game.elapsedTime + points;
 
 				if ((lastTime1 < 10000L && game.elapsedTime >= 10000L) || (lastTime1 < 20000L && game.elapsedTime >= 20000L) || (lastTime1 < 30000L && game.elapsedTime >= 30000L) || (lastTime1 < 40000L && game.elapsedTime >= 40000L) || (lastTime1 < 50000L && game.elapsedTime >= 50000L)) {
 					game.lives++;
 				}
 				break;
 
-			case 7: // '\007' 
+			case 7:
 				// Each update after defeat fires one explosion, cycling four offsets by shotsLeft
 				// % 4. Type 7 gets 20 of these and types 8, 9 and 10 get 30.
 				shotsLeft--;
@@ -517,7 +517,7 @@ public final class GameSprite
 				}
 				break;
 				
-			case 8: // '\b' 
+			case 8:
 				shotsLeft--;
 				if (shotsLeft >= 0) {
 					if (shotsLeft % 4 == 0) {
@@ -532,7 +532,7 @@ public final class GameSprite
 				} else {
 					alive = false;
 					long lastTime2 = game.elapsedTime;
-					game.elapsedTime = game.elapsedTime + (long)points;
+					game.elapsedTime = game.elapsedTime + points;
 
 					if ((lastTime2 < 10000L && game.elapsedTime >= 10000L) || (lastTime2 < 20000L && game.elapsedTime >= 20000L) || (lastTime2 < 30000L && game.elapsedTime >= 30000L) || (lastTime2 < 40000L && game.elapsedTime >= 40000L) || (lastTime2 < 50000L && game.elapsedTime >= 50000L)) {
 						game.lives++;
@@ -556,7 +556,7 @@ public final class GameSprite
 				} else {
 					alive = false;
 					long lastTime2 = game.elapsedTime;
-					game.elapsedTime = game.elapsedTime + (long)points;
+					game.elapsedTime = game.elapsedTime + points;
 
 					if ((lastTime2 < 10000L && game.elapsedTime >= 10000L) || (lastTime2 < 20000L && game.elapsedTime >= 20000L) || (lastTime2 < 30000L && game.elapsedTime >= 30000L) || (lastTime2 < 40000L && game.elapsedTime >= 40000L) || (lastTime2 < 50000L && game.elapsedTime >= 50000L)) {
 						game.lives++;
@@ -568,7 +568,7 @@ public final class GameSprite
 			// While this sprite's health is at or below zero, kind 7 sprites are switched off on
 			// every update.
 			for (int i = 0; i < game.activeSprites.size(); i++) {
-				Sprite2 b = (Sprite2)((Sprite2)game.activeSprites.elementAt(i));
+				Sprite2 b = (Sprite2) game.activeSprites.elementAt(i);
 				if (b.kind == 7) {
 					b.active = false;
 				}
@@ -683,8 +683,8 @@ public final class GameSprite
 				sprite.draw(0, ++animTick % 4, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
-		case 7: // '\007' 
-		case 8: // '\b' 
+		case 7:
+		case 8:
 			if (animating) {
 				// Flash frames sit 4 or 2 rows after the normal ones and are mapped back when
 				// frameStep reaches 3. For example, frame 2 shows as 6, then returns to 2.
@@ -744,18 +744,18 @@ public final class GameSprite
 				game.enemyFighterModel.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
-		case 2: // '\002' 
+		case 2:
 			// Frames 0 to 2 flash as 3 to 5. Afterwards frame becomes 0, not the frame it started
 			// from.
 			if (animating) {
 				switch (frame) {
-				case 0: // '\0' 
+				case 0:
 					frame = 3;
 					break;
-				case 1: // '\001' 
+				case 1:
 					frame = 4;
 					break;
-				case 2: // '\002' 
+				case 2:
 					frame = 5;
 					break;
 				}
@@ -770,21 +770,21 @@ public final class GameSprite
 			}
 			break;
 
-		case 3: // '\003' 
+		case 3:
 			if (animating) {
 				frameStep = ++frameStep % 4;
 				sprite.draw(1, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 
 				if (frameStep == 3) {
 					animating = false;
-					frame = 0; // '\0' 
+					frame = 0;
 				}
 			} else {
 				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 
-		case 1: // '\001' 
+		case 1:
 			if (animating) {
 				// While flashing, a nonzero type 1 frame steps by two within 1 to 6, as in update.
 				if (frame == 0) {

@@ -13,10 +13,6 @@ public final class LevelScreen {
 	public LevelScreen(AirStrike3 dever){
 		// Unused default trace data
 		int[] defaultTrace = {3, 20, 8, 6, 1, 1, 0, 4, 10, 24, 2, 2, 1, 0, 4, 10, 0, 0, 3, 1, 0, 4};
-		new Vector();
-		new Vector();
-		new Vector();
-		new Vector();
 		game = dever;
 		this.hitRectsSet0 = readHitRects(0);
 		this.hitRectsSet1 = readHitRects(1);
@@ -47,16 +43,16 @@ public final class LevelScreen {
 			enemyImage = Image.createImage("/jizhong.png");
 			scoreImage = Image.createImage("/jifen12.png");
 			fontImage = Image.createImage("/ziti.png");
-			resultImage0 = Image.createImage("/jiaoguo_0.png");;
-			resultImage1 = Image.createImage("/jiaoguo_1.png");;
+			resultImage0 = Image.createImage("/jiaoguo_0.png");
+			resultImage1 = Image.createImage("/jiaoguo_1.png");
 			resultImage5 = Image.createImage("/jiaoguo_5.png");
 			resultImage6 = Image.createImage("/jiaoguo_6.png");
 			resultImage7 = Image.createImage("/jiaoguo_7.png");
 			resultImage8 = Image.createImage("/jiaoguo_8.png");
 			resultImage9 = Image.createImage("/jiaoguo_9.png");
 			resultImage10 = Image.createImage("/jiaoguo_10.png");
-			resultImage2 = Image.createImage("/jiaoguo_2.png");;
-			continueImage = Image.createImage("/continue.png");;
+			resultImage2 = Image.createImage("/jiaoguo_2.png");
+			continueImage = Image.createImage("/continue.png");
 			characterImages[0] = Image.createImage("/sir.png");
 			characterImages[1] = Image.createImage("/girl.png");
 			iconImages[0] = Image.createImage("/icon_60.png");
@@ -271,7 +267,7 @@ public final class LevelScreen {
 		for (int i = 0; i < dataArray.length; i++) {
 			for (int j = 0; j < dataArray[0].length; j++) {
 				// the first three values are 16-bit, the rest single bytes
-				dataArray[i][j] = (j > 2) ? (int) dis.readByte() : readSignedShort(dis);
+				dataArray[i][j] = (j > 2) ? dis.readByte() : readSignedShort(dis);
 			}
 		}
 		return dataArray;
@@ -382,8 +378,7 @@ public final class LevelScreen {
 
 			if (enemy.alive) {
 				allDefeated = false;
-				int last = (int) (enemy.layer);
-				if ( (last <= currentTick)) {
+				if (enemy.layer <= currentTick) {
 					visibleEnemies.addElement(enemy);
 				}
 			}
@@ -518,9 +513,9 @@ public final class LevelScreen {
 	 * array with the remaining rects left zero.
 	 */
 	private static short[][] readHitRects(int type) {
-		short[][] rects = (short[][]) null;
+		short[][] rects = null;
 		try {
-			DataInputStream dis = new DataInputStream("a".getClass().getResourceAsStream(new StringBuffer("/").append(new Integer(type).toString()).append(".sid").toString()));
+			DataInputStream dis = new DataInputStream("a".getClass().getResourceAsStream(new StringBuffer("/").append(type).append(".sid").toString()));
 			byte rectCount;
 			rects = new short[rectCount = dis.readByte()][4];
 			for (int i = 0; i < rectCount; i++) {

@@ -113,8 +113,8 @@ public final class ResourceCache {
         try { is.read(b, 0, 2); } catch (Exception e) {}
         // Little-endian, so bytes 0x34 0x12 give 0x1234; a failed read leaves zeros.
         return (short)(
-            (((short)(short)b[1] << 8) & 0xFF00) +
-            (((short)(short)b[0]) & 0x00FF)
+            ((b[1] << 8) & 0xFF00) +
+            (b[0] & 0x00FF)
         );
     }
 
