@@ -157,22 +157,21 @@ public final class FrameSet {
             // The whole image is drawn under a clip to the part rect, so only that region shows.
             // The clip stays set after return.
             g.setClip(partX, partY, this.partRects[this.parts[partSet][part][1]][2], this.partRects[this.parts[partSet][part][1]][3]);
-            // 8192 = FLIP_HORIZONTAL, 16384 = FLIP_VERTICAL, 180 = ROTATE_180
             switch(partFlip) {
             case 0:
-                // 20 is TOP|LEFT. The image is shifted so the rect's corner lands at partX, partY.
-                g.drawImage(image, partX - this.partRects[this.parts[partSet][part][1]][0], partY - this.partRects[this.parts[partSet][part][1]][1], 20);
+                // The image is shifted so the rect's corner lands at partX, partY.
+                g.drawImage(image, partX - this.partRects[this.parts[partSet][part][1]][0], partY - this.partRects[this.parts[partSet][part][1]][1], Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
                 // In a flipped image the rect's left edge moves to width - x - w. With width 64, x
                 // 10 and w 16, that gives 38.
-                directGraphics.drawImage(image, partX - (image.getWidth() - this.partRects[this.parts[partSet][part][1]][0] - this.partRects[this.parts[partSet][part][1]][2]), partY - this.partRects[this.parts[partSet][part][1]][1], 20, 8192);
+                directGraphics.drawImage(image, partX - (image.getWidth() - this.partRects[this.parts[partSet][part][1]][0] - this.partRects[this.parts[partSet][part][1]][2]), partY - this.partRects[this.parts[partSet][part][1]][1], Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 2:
-                directGraphics.drawImage(image, partX - this.partRects[this.parts[partSet][part][1]][0], partY - (image.getHeight() - this.partRects[this.parts[partSet][part][1]][1] - this.partRects[this.parts[partSet][part][1]][3]), 20, 16384);
+                directGraphics.drawImage(image, partX - this.partRects[this.parts[partSet][part][1]][0], partY - (image.getHeight() - this.partRects[this.parts[partSet][part][1]][1] - this.partRects[this.parts[partSet][part][1]][3]), Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                 break;
             case 3:
-                directGraphics.drawImage(image, partX - (image.getWidth() - this.partRects[this.parts[partSet][part][1]][0] - this.partRects[this.parts[partSet][part][1]][2]), partY - (image.getHeight() - this.partRects[this.parts[partSet][part][1]][1] - this.partRects[this.parts[partSet][part][1]][3]), 20, 180);
+                directGraphics.drawImage(image, partX - (image.getWidth() - this.partRects[this.parts[partSet][part][1]][0] - this.partRects[this.parts[partSet][part][1]][2]), partY - (image.getHeight() - this.partRects[this.parts[partSet][part][1]][1] - this.partRects[this.parts[partSet][part][1]][3]), Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_180);
             }
         }
 

@@ -325,7 +325,7 @@ public final class GameScreen extends Canvas implements Runnable {
         switch (state) {
         case MENU:
             if (game.titleImages[0] != null) {
-                g.drawImage(game.titleImages[0], 0, 0, 20);
+                g.drawImage(game.titleImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             g.setFont(game.smallFont);
             for (int i = 0; i < MENU_ITEMS.length; i++) {
@@ -338,7 +338,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 Image portrait = game.characterImages[i];
                 if (portrait != null) {
                     int x = w / 4 * (1 + 2 * i) - portrait.getWidth() / 2;
-                    g.drawImage(portrait, x, 40, 20);
+                    g.drawImage(portrait, x, 40, Graphics.TOP | Graphics.LEFT);
                     if (i == pilot) {
                         g.drawRect(x - 3, 37, portrait.getWidth() + 5, portrait.getHeight() + 5);
                     }
@@ -350,7 +350,7 @@ public final class GameScreen extends Canvas implements Runnable {
             break;
         case INTRO:
             if (game.characterImages[pilot] != null) {
-                g.drawImage(game.characterImages[pilot], 4, 4, 20);
+                g.drawImage(game.characterImages[pilot], 4, 4, Graphics.TOP | Graphics.LEFT);
             }
             game.hud.paint(g, 1, portraitWidth() + 8, 4);
             break;
@@ -365,7 +365,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
     private void paintPlay(Graphics g) {
         if (game.mapImages[0] != null) {
-            g.drawImage(game.mapImages[0], 0, game.currentTick - game.scrollLimit, 20);
+            g.drawImage(game.mapImages[0], 0, game.currentTick - game.scrollLimit, Graphics.TOP | Graphics.LEFT);
         }
         Vector list = game.visibleEnemies;
         fieldClip(g);
@@ -398,7 +398,7 @@ public final class GameScreen extends Canvas implements Runnable {
         g.setClip(0, 0, getWidth(), getHeight());
         g.setFont(game.smallFont);
         g.setColor(0xFFFFFF);
-        g.drawString("SCORE " + game.elapsedTime, 2, 2, 20);
+        g.drawString("SCORE " + game.elapsedTime, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.drawString("LIVES " + game.lives, FIELD_WIDTH - 2, 2, Graphics.TOP | Graphics.RIGHT);
         int mid = FIELD_HEIGHT / 2;
         if (game.gameOver) {

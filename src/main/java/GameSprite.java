@@ -577,8 +577,8 @@ public final class GameSprite
 		// The sprite is culled once it is more than margin pixels outside a 176 by 208 area. For
 		// example, with width 28 and margin 10, posX at -45 pixels gives -45 + 38 = -7, so it is
 		// removed.
-		if (this.posX + (width + margin) * 1024 < 0 || this.posX - margin * 1024 > 176 * 1024 
-				|| posY + (height + margin) * 1024 < 0 || posY - margin * 1024 > 208 * 1024) {
+		if (this.posX + (width + margin) * 1024 < 0 || this.posX - margin * 1024 > GameScreen.FIELD_WIDTH * 1024
+				|| posY + (height + margin) * 1024 < 0 || posY - margin * 1024 > GameScreen.FIELD_HEIGHT * 1024) {
 			alive = false;
 		}
 	}

@@ -30,7 +30,7 @@ public final class LevelScreen {
 		pendingSprites = new Vector();
 		activeMissiles = new Vector();
 		activeBullets = new Vector();
-		smallFont = Font.getFont(0, 0, 8);
+		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		// One try covers every image, so the first missing file leaves that image and all later
 		// ones null.
@@ -169,7 +169,7 @@ public final class LevelScreen {
 		}
 
 		// With the default screenLimit of 1500 this is 1292.
-		this.scrollLimit = screenLimit - 208;
+		this.scrollLimit = screenLimit - GameScreen.FIELD_HEIGHT;
 		this.currentTick = 0;
 		spawnEnemies(enemyPositions);
 		pauseButton.setup(80, 215, 20, 20, 0, this);

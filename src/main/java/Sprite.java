@@ -56,8 +56,8 @@ public final class Sprite {
                 // Math.abs and % 32 keep the new direction within 0..31 for directions in that
                 // range.
                 if ((x / 1024) <= 0) { direction = Math.abs((46 - direction) % 32); steps++; }
-                else if ((x / 1024) >= 176) { direction = Math.abs((16 - direction) % 32); steps++; }
-                else if ((y / 1024) >= 208) { direction = Math.abs((32 - direction) % 32); steps++; }
+                else if ((x / 1024) >= GameScreen.FIELD_WIDTH) { direction = Math.abs((16 - direction) % 32); steps++; }
+                else if ((y / 1024) >= GameScreen.FIELD_HEIGHT) { direction = Math.abs((32 - direction) % 32); steps++; }
                 else if ((y / 1024) <= 0) { direction = Math.abs((32 - direction) % 32); steps++; }
             }
         } else if (kind == 1) {
@@ -99,10 +99,9 @@ public final class Sprite {
             }
         }
         if (kind == 1) {
-            // 180224 and 212992 are 176 and 208 pixels in fixed point, so kind 1 dies once it is
-            // fully outside.
-            if (x + hitWidth * 1024 < 0 || x > 180224 ||
-                y + hitHeight * 1024 < 0 || y > 212992)
+            // Kind 1 dies once it is fully outside the field.
+            if (x + hitWidth * 1024 < 0 || x > GameScreen.FIELD_WIDTH * 1024 ||
+                y + hitHeight * 1024 < 0 || y > GameScreen.FIELD_HEIGHT * 1024)
                 alive = false;
         }
     }

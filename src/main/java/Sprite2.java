@@ -382,8 +382,8 @@ public final class Sprite2 {
         posX += dx;
         posY += dy;
         // Deactivates once the sprite is wholly outside the 176x208 pixel area.
-        if (posX + width * 1024 < 0 || posX > 176 * 1024
-                || posY + height * 1024 < 0 || posY > 208 * 1024) {
+        if (posX + width * 1024 < 0 || posX > GameScreen.FIELD_WIDTH * 1024
+                || posY + height * 1024 < 0 || posY > GameScreen.FIELD_HEIGHT * 1024) {
             active = false;
         }
     }
@@ -429,8 +429,8 @@ public final class Sprite2 {
             world.pauseButton.animFrame = 0;
             active = false;
         }
-        if (posX + width * 1024 < 0 || posX > 176 * 1024
-                || posY + height * 1024 < 0 || posY > 208 * 1024) {
+        if (posX + width * 1024 < 0 || posX > GameScreen.FIELD_WIDTH * 1024
+                || posY + height * 1024 < 0 || posY > GameScreen.FIELD_HEIGHT * 1024) {
             active = false;
         }
     }

@@ -60,7 +60,7 @@ public final class TextLayout {
         Font font = g.getFont();
         switch (alignment) {
             default: {
-                // Anchor 20 is TOP|LEFT. This do-while draws lines lineIdx through lastLine
+                // This do-while draws lines lineIdx through lastLine
                 // inclusive, and empty lines only advance y.
                 do {
                     int start = lineStarts[lineIdx - 1];
@@ -68,7 +68,7 @@ public final class TextLayout {
                     int len;
                     end = lineEnds[lineIdx - 1];
                     len = end - start;
-                    if (len != 0) g.drawChars(buf, start, len, px, py, 20);
+                    if (len != 0) g.drawChars(buf, start, len, px, py, Graphics.TOP | Graphics.LEFT);
                     py += lineHeight;
                 } while (lineIdx++ < lastLine);
                 break;
@@ -94,7 +94,7 @@ public final class TextLayout {
                         if (curY > y - lineHeight && curY < bot)
                             g.drawChars(buf, start, len,
                                 x + (width - font.charsWidth(buf, start, len)) / 2,
-                                curY, 20);
+                                curY, Graphics.TOP | Graphics.LEFT);
                     }
                     curY += lineHeight;
                 } while (line++ < segmentCount);
@@ -106,7 +106,7 @@ public final class TextLayout {
                     int start = lineStarts[lineIdx - 1];
                     int len = lineEnds[lineIdx - 1] - start;
                     if (len != 0) g.drawChars(buf, start, len,
-                        x + (width - font.charsWidth(buf, start, len)) / 2, py, 20);
+                        x + (width - font.charsWidth(buf, start, len)) / 2, py, Graphics.TOP | Graphics.LEFT);
                     py += lineHeight;
                 } while (lineIdx++ < lastLine);
                 break;
