@@ -23,14 +23,14 @@ public class AirStrike3 extends MIDlet {
                 thread.start();
                 firstRun = false;
             } else {
-                game.bossActive = false;
+                game.suspended = false;
             }
         } catch (Exception ex) {}
     }
 
     /**
-     * Pausing sets bossActive, and the next startApp clears it again.
+     * Pausing sets suspended, and the next startApp clears it again.
      */
-    public final void pauseApp() { game.bossActive = true; }
+    public final void pauseApp() { game.suspended = true; }
     public final void destroyApp(boolean unconditional) { notifyDestroyed(); }
 }

@@ -31,7 +31,7 @@ public final class Effect {
         case 3: // drop effect
             size = 38;
             // This is set here and cleared only when the drop effect ends in update.
-            game.pauseButton.effectActive = true;
+            game.player.effectActive = true;
             break;
         case 4: // hit spark
             size = 16;
@@ -64,7 +64,7 @@ public final class Effect {
         case 3:
             if (frame == 14 || GameScreen.stageClearing) {
                 alive = false;
-                game.pauseButton.effectActive = false;
+                game.player.effectActive = false;
             }
             break;
         case 4:

@@ -15,32 +15,32 @@ public final class Enemy {
     public LevelScreen game;
     public int deadTicks;
     public int tick;
-    public int shots;
-    public boolean active;
-    public int drawX;
-    public int drawY;
-    public int boxWidth;
-    public int boxHeight;
+    public int shotPower;
+    public boolean firing;
+    public int hitX;
+    public int hitY;
+    public int hitWidth;
+    public int hitHeight;
     public int interval;
-    public int spriteIndex;
+    public int shotSpeed;
     public int pattern;
     public int targetY;
-    public int fadeMax;
+    public int shieldMax;
     public int currentY;
-    public int fadeLevel;
+    public int shieldLevel;
     public int ySpeed = 0;
-    public int fadeSpeed = 0;
+    public int shieldRecharge = 0;
     public boolean effectActive = false;
-    public boolean fading;
+    public boolean shielded;
     public int blinkFrame;
     public boolean reachedTop;
-    public boolean fadingOut;
+    public boolean shieldDraining;
     public int lifeTimer;
 
     // Configure a new enemy
     public final void setup(int startX, int startY, int w, int h, int k, LevelScreen g) {
-        // setup does not touch tick, shots or pattern, so a reused instance keeps its firing phase
-        // and pattern.
+        // setup does not touch tick, shotPower or pattern, so a reused instance keeps its firing
+        // phase and pattern.
         x = startX;
         y = startY;
         width = w;
@@ -48,37 +48,37 @@ public final class Enemy {
         game = g;
         // altWeapon is read only here, so toggling it later does not change frameDelay.
         frameDelay = GameScreen.altWeapon ? 5 : 7;
-        active = false;
-        drawX = 0;
-        drawY = 0;
-        boxWidth = 5;
-        boxHeight = 5;
+        firing = false;
+        hitX = 0;
+        hitY = 0;
+        hitWidth = 5;
+        hitHeight = 5;
         kind = 0;
         animFrame = 0;
         idle = true;
         idleCounter = 0;
         interval = 1;
-        spriteIndex = 14;
+        shotSpeed = 14;
         targetY = 220;
-        fadeMax = 52 + 2;
-        // With the cheat, targetY is 0 and fadeMax is 10054, instead of 220 and 54.
+        shieldMax = 52 + 2;
+        // With the cheat, targetY is 0 and shieldMax is 10054, instead of 220 and 54.
         if (GameScreen.cheatEnabled) {
             targetY = 0;
-            fadeMax = 10000 + 52 + 2;
+            shieldMax = 10000 + 52 + 2;
         }
-        // These fields start at 0. Forcing at least 1 keeps fadeLevel rising and currentY moving
+        // These fields start at 0. Forcing at least 1 keeps shieldLevel rising and currentY moving
         // each update, and larger values from earlier use are kept.
         if (ySpeed < 1) ySpeed = 1;
-        if (fadeSpeed < 1) fadeSpeed = 1;
+        if (shieldRecharge < 1) shieldRecharge = 1;
         // currentY starts at targetY. The first update pushes it past targetY - 1, clamps it there
         // and sets reachedTop.
         currentY = targetY;
-        fadeLevel = fadeMax;
+        shieldLevel = shieldMax;
         lifeTimer = 30;
         blinkFrame = 0;
-        fading = false;
+        shielded = false;
         reachedTop = false;
-        fadingOut = false;
+        shieldDraining = false;
         alive = true;
         health = 20; // default health
         deadTicks = 0;
@@ -86,27 +86,27 @@ public final class Enemy {
 
     /**
      * Fires on alternate calls: an idle call spawns the current pattern and clears idle, and the
-     * next call counts idleCounter up to interval (1) and sets idle again. While active is false,
+     * next call counts idleCounter up to interval (1) and sets idle again. While firing is false,
      * an idle ship spawns nothing and stays idle.
      */
     private void fire() {
         if (idle) {
-            if (!active) return;
+            if (!firing) return;
             // spawn the shot sprites of the current pattern
             switch (pattern) {
             case 0:
                 if (!GameScreen.altWeapon) {
-                    Sprite2 sp = game.acquireSprite();
+                    Sprite2 sp = game.acquireShot();
                     if (sp != null) {
-                        sp.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                        game.pendingSprites.addElement(sp);
+                        sp.init(x - 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                        game.playerShots.addElement(sp);
                     }
-                    Sprite2 sp2 = game.acquireSprite();
+                    Sprite2 sp2 = game.acquireShot();
                     if (sp2 != null) {
-                        sp2.init(x + 2 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                        game.pendingSprites.addElement(sp2);
+                        sp2.init(x + 2 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                        game.playerShots.addElement(sp2);
                     }
-                    shots = 1;
+                    shotPower = 1;
                 } else {
                     // Alt pattern 0 fires on even tick only, so every fourth update given the
                     // alternation. Three shots sit at centre -4, 0 and +4, and the middle one is 4
@@ -116,14 +116,14 @@ public final class Enemy {
                         byte[] offsets = {4, 8, 4};
                         byte[] flags = {15, 15, 15};
                         for (int i = 0; i < 3; i++) {
-                            Sprite2 spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireShot();
                             if (spr != null) {
                                 int by = y - height + 20;
-                                spr.init(x + width / 2 + 4 * i - 4, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
-                                game.pendingSprites.addElement(spr);
-                                // In the alt branches, shots changes only when a sprite was
+                                spr.init(x + width / 2 + 4 * i - 4, by - offsets[i], 0, 24, shotSpeed, 0, 99, 0, 7, 24, flags[i], game);
+                                game.playerShots.addElement(spr);
+                                // In the alt branches, shotPower changes only when a sprite was
                                 // actually obtained.
-                                shots = 2;
+                                shotPower = 2;
                             }
                         }
                     }
@@ -135,27 +135,27 @@ public final class Enemy {
                     // so which call gets skipped carries over. Here every fifth firing call (tick
                     // 5, 10, ...) spawns nothing.
                     if (++tick % 5 != 0) {
-                        Sprite2 s1 = game.acquireSprite();
+                        Sprite2 s1 = game.acquireShot();
                         if (s1 != null) {
-                            s1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                            game.pendingSprites.addElement(s1);
+                            s1.init(x - 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                            game.playerShots.addElement(s1);
                         }
-                        Sprite2 s2 = game.acquireSprite();
+                        Sprite2 s2 = game.acquireShot();
                         if (s2 != null) {
-                            s2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                            game.pendingSprites.addElement(s2);
+                            s2.init(x + 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                            game.playerShots.addElement(s2);
                         }
-                        Sprite2 s3 = game.acquireSprite();
+                        Sprite2 s3 = game.acquireShot();
                         if (s3 != null) {
-                            s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                            game.pendingSprites.addElement(s3);
+                            s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                            game.playerShots.addElement(s3);
                         }
-                        Sprite2 s4 = game.acquireSprite();
+                        Sprite2 s4 = game.acquireShot();
                         if (s4 != null) {
-                            s4.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                            game.pendingSprites.addElement(s4);
+                            s4.init(x + 3 + width / 2, y - height + 2, 0, 25, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                            game.playerShots.addElement(s4);
                         }
-                        shots = 2;
+                        shotPower = 2;
                     }
                 } else {
                     tick++;
@@ -165,12 +165,12 @@ public final class Enemy {
                         byte[] offsets = {4, 10, 15, 10, 4};
                         byte[] flags = {15, 15, 15, 15, 15};
                         for (int i = 0; i < 5; i++) {
-                            Sprite2 spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireShot();
                             if (spr != null) {
                                 int by = y - height + 20;
-                                spr.init(x + width / 2 + 4 * i - 8, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
-                                game.pendingSprites.addElement(spr);
-                                shots = 4;
+                                spr.init(x + width / 2 + 4 * i - 8, by - offsets[i], 0, 24, shotSpeed, 0, 99, 0, 7, 24, flags[i], game);
+                                game.playerShots.addElement(spr);
+                                shotPower = 4;
                             }
                         }
                     }
@@ -179,37 +179,37 @@ public final class Enemy {
             case 2:
                 if (!GameScreen.altWeapon) {
                     if (++tick % 5 != 0) {
-                        Sprite2 s1 = game.acquireSprite();
+                        Sprite2 s1 = game.acquireShot();
                         if (s1 != null) {
-                            s1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                            game.pendingSprites.addElement(s1);
+                            s1.init(x - 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                            game.playerShots.addElement(s1);
                         }
-                        Sprite2 s2 = game.acquireSprite();
+                        Sprite2 s2 = game.acquireShot();
                         if (s2 != null) {
-                            s2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                            game.pendingSprites.addElement(s2);
+                            s2.init(x + 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                            game.playerShots.addElement(s2);
                         }
-                        Sprite2 s3 = game.acquireSprite();
+                        Sprite2 s3 = game.acquireShot();
                         if (s3 != null) {
-                            s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                            game.pendingSprites.addElement(s3);
+                            s3.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                            game.playerShots.addElement(s3);
                         }
-                        Sprite2 s4 = game.acquireSprite();
+                        Sprite2 s4 = game.acquireShot();
                         if (s4 != null) {
-                            s4.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                            game.pendingSprites.addElement(s4);
+                            s4.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                            game.playerShots.addElement(s4);
                         }
-                        Sprite2 s5 = game.acquireSprite();
+                        Sprite2 s5 = game.acquireShot();
                         if (s5 != null) {
-                            s5.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                            game.pendingSprites.addElement(s5);
+                            s5.init(x + 3 + width / 2, y - height + 2, 0, 25, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                            game.playerShots.addElement(s5);
                         }
-                        Sprite2 s6 = game.acquireSprite();
+                        Sprite2 s6 = game.acquireShot();
                         if (s6 != null) {
-                            s6.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                            game.pendingSprites.addElement(s6);
+                            s6.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                            game.playerShots.addElement(s6);
                         }
-                        shots = 2;
+                        shotPower = 2;
                     }
                 } else {
                     tick++;
@@ -219,12 +219,12 @@ public final class Enemy {
                         byte[] offsets = {10, 18, 20, 25, 29, 25, 20, 18, 10};
                         byte[] flags = {15, 15, 15, 15, 15, 15, 15, 15, 15};
                         for (int i = 0; i < 9; i++) {
-                            Sprite2 spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireShot();
                             if (spr != null) {
                                 int by = y - height + 20;
-                                spr.init(x + width / 2 + 4 * i - 18, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
-                                game.pendingSprites.addElement(spr);
-                                shots = 4;
+                                spr.init(x + width / 2 + 4 * i - 18, by - offsets[i], 0, 24, shotSpeed, 0, 99, 0, 7, 24, flags[i], game);
+                                game.playerShots.addElement(spr);
+                                shotPower = 4;
                             }
                         }
                     }
@@ -232,57 +232,57 @@ public final class Enemy {
                 break;
             case 3:
                 if (!GameScreen.altWeapon) {
-                    Sprite2 m1 = game.acquireSprite();
+                    Sprite2 m1 = game.acquireShot();
                     if (m1 != null) {
-                        m1.init(x - 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                        game.pendingSprites.addElement(m1);
+                        m1.init(x - 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                        game.playerShots.addElement(m1);
                     }
-                    Sprite2 m2 = game.acquireSprite();
+                    Sprite2 m2 = game.acquireShot();
                     if (m2 != null) {
-                        m2.init(x + 3 + width / 2, y - height + 2, 0, 24, spriteIndex, 0, 99, 0, 7, 24, 0, game);
-                        game.pendingSprites.addElement(m2);
+                        m2.init(x + 3 + width / 2, y - height + 2, 0, 24, shotSpeed, 0, 99, 0, 7, 24, 0, game);
+                        game.playerShots.addElement(m2);
                     }
-                    Sprite2 m3 = game.acquireSprite();
+                    Sprite2 m3 = game.acquireShot();
                     if (m3 != null) {
-                        m3.init(x + 3 + width / 2, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                        game.pendingSprites.addElement(m3);
+                        m3.init(x + 3 + width / 2, y - height + 2, 0, 25, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                        game.playerShots.addElement(m3);
                     }
-                    Sprite2 m4 = game.acquireSprite();
+                    Sprite2 m4 = game.acquireShot();
                     if (m4 != null) {
-                        m4.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                        game.pendingSprites.addElement(m4);
+                        m4.init(x + 3 + width / 2 + 7, y - height + 2, 0, 25, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                        game.playerShots.addElement(m4);
                     }
-                    Sprite2 m5 = game.acquireSprite();
+                    Sprite2 m5 = game.acquireShot();
                     if (m5 != null) {
-                        m5.init(x + width / 2 + 10, y - height + 2, 0, 26, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                        game.pendingSprites.addElement(m5);
+                        m5.init(x + width / 2 + 10, y - height + 2, 0, 26, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                        game.playerShots.addElement(m5);
                     }
-                    Sprite2 m6 = game.acquireSprite();
+                    Sprite2 m6 = game.acquireShot();
                     if (m6 != null) {
-                        m6.init(x + width / 2 + 16, y - height + 2, 0, 26, spriteIndex, 0, 99, 0, 7, 24, 13, game);
-                        game.pendingSprites.addElement(m6);
+                        m6.init(x + width / 2 + 16, y - height + 2, 0, 26, shotSpeed, 0, 99, 0, 7, 24, 13, game);
+                        game.playerShots.addElement(m6);
                     }
-                    Sprite2 m7 = game.acquireSprite();
+                    Sprite2 m7 = game.acquireShot();
                     if (m7 != null) {
-                        m7.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                        game.pendingSprites.addElement(m7);
+                        m7.init(x + 3 + width / 2 - 4, y - height + 2, 0, 23, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                        game.playerShots.addElement(m7);
                     }
-                    Sprite2 m8 = game.acquireSprite();
+                    Sprite2 m8 = game.acquireShot();
                     if (m8 != null) {
-                        m8.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                        game.pendingSprites.addElement(m8);
+                        m8.init(x + 3 + width / 2 - 10, y - height + 2, 0, 23, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                        game.playerShots.addElement(m8);
                     }
-                    Sprite2 m9 = game.acquireSprite();
+                    Sprite2 m9 = game.acquireShot();
                     if (m9 != null) {
-                        m9.init(x + (width / 2 - 7), y - height + 2, 0, 22, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                        game.pendingSprites.addElement(m9);
+                        m9.init(x + (width / 2 - 7), y - height + 2, 0, 22, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                        game.playerShots.addElement(m9);
                     }
-                    Sprite2 m10 = game.acquireSprite();
+                    Sprite2 m10 = game.acquireShot();
                     if (m10 != null) {
-                        m10.init(x + (width / 2 - 14), y - height + 2, 0, 22, spriteIndex, 0, 99, 0, 7, 24, 12, game);
-                        game.pendingSprites.addElement(m10);
+                        m10.init(x + (width / 2 - 14), y - height + 2, 0, 22, shotSpeed, 0, 99, 0, 7, 24, 12, game);
+                        game.playerShots.addElement(m10);
                     }
-                    shots = 2;
+                    shotPower = 2;
                 } else {
                     tick++;
                     if (tick % 5 != 0) {
@@ -290,12 +290,12 @@ public final class Enemy {
                         byte[] offsets = {3, 10, 18, 20, 25, 29, 25, 20, 18, 10, 3};
                         byte[] flags = {15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15};
                         for (int i = 0; i < 11; i++) {
-                            Sprite2 spr = game.acquireSprite();
+                            Sprite2 spr = game.acquireShot();
                             if (spr != null) {
                                 int by = y - height + 20;
-                                spr.init(x + width / 2 + 4 * i - 22, by - offsets[i], 0, 24, spriteIndex, 0, 99, 0, 7, 24, flags[i], game);
-                                game.pendingSprites.addElement(spr);
-                                shots = 4;
+                                spr.init(x + width / 2 + 4 * i - 22, by - offsets[i], 0, 24, shotSpeed, 0, 99, 0, 7, 24, flags[i], game);
+                                game.playerShots.addElement(spr);
+                                shotPower = 4;
                             }
                         }
                     }
@@ -323,27 +323,28 @@ public final class Enemy {
                 }
                 if (lifeTimer <= 0) lifeTimer = 0;
             }
-            // The hit box of boxWidth x boxHeight is centred on the sprite. With width 20 and the
-            // default 5, drawX = x + 7.
-            drawX = x + (width - boxWidth) / 2;
-            drawY = y - (height - boxHeight) / 2;
+            // The hit box of hitWidth x hitHeight is centred on the sprite. With width 20 and the
+            // default 5, hitX = x + 7.
+            hitX = x + (width - hitWidth) / 2;
+            hitY = y - (height - hitHeight) / 2;
             currentY += ySpeed;
             if (currentY >= targetY - 1) {
                 currentY = targetY - 1;
                 reachedTop = true;
             }
             fire();
-            // Fade-out drops fadeLevel by 2 per update and clears both flags at 0. Otherwise
-            // fadeLevel climbs by fadeSpeed and can end up to fadeSpeed - 1 above fadeMax.
-            if (fading && fadingOut) {
-                fadeLevel -= 2;
-                if (fadeLevel <= 0) {
-                    fadeLevel = 0;
-                    fading = false;
-                    fadingOut = false;
+            // Draining drops shieldLevel by 2 per update and clears both flags at 0. Otherwise
+            // shieldLevel climbs by shieldRecharge and can end up to shieldRecharge - 1 above
+            // shieldMax.
+            if (shielded && shieldDraining) {
+                shieldLevel -= 2;
+                if (shieldLevel <= 0) {
+                    shieldLevel = 0;
+                    shielded = false;
+                    shieldDraining = false;
                 }
-            } else if (fadeLevel < fadeMax) {
-                fadeLevel += fadeSpeed;
+            } else if (shieldLevel < shieldMax) {
+                shieldLevel += shieldRecharge;
             }
         } else {
             // Death: animFrame advances every second update and starts wherever draw left it
@@ -368,13 +369,13 @@ public final class Enemy {
      */
     public final void draw(Graphics g) {
         if (health > 0) {
-            if (fading) {
+            if (shielded) {
                 blinkFrame = ++blinkFrame % 4;
                 game.resultModel.draw(5, blinkFrame, x + width / 2, y - 5, g);
             }
             if (lifeTimer > 0) {
                 // Odd lifeTimer values draw nothing, which makes the ship blink while spawning.
-                // The fading overlay above is still drawn.
+                // The shield overlay above is still drawn.
                 if (lifeTimer % 2 != 0) return;
                 animFrame = ++animFrame % 4;
                 // Kinds 1 and 3 hold frame 0 while spawning, though animFrame still advances.

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class FrameSet {
     private short[][] partRects;
     private short[][][] parts;
-    private short[][] frames;
+    private short[][] setSizes;
     private short[][][] frameParts;
     private int[] order;
     private short[] flags;
@@ -42,7 +42,7 @@ public final class FrameSet {
 
         count = ResourceCache.readShort(in);
         this.parts = new short[count][][];
-        this.frames = new short[count][];
+        this.setSizes = new short[count][];
 
         int set;
         int part;
@@ -50,9 +50,9 @@ public final class FrameSet {
         for(set = 0; set < count; ++set) {
             partCount = ResourceCache.readShort(in);
             // Width and height of the set, used when mirroring.
-            this.frames[set] = new short[2];
-            this.frames[set][0] = ResourceCache.readShort(in);
-            this.frames[set][1] = ResourceCache.readShort(in);
+            this.setSizes[set] = new short[2];
+            this.setSizes[set][0] = ResourceCache.readShort(in);
+            this.setSizes[set][1] = ResourceCache.readShort(in);
             this.parts[set] = new short[partCount][];
 
             for(part = 0; part < partCount; ++part) {
@@ -117,13 +117,13 @@ public final class FrameSet {
         // Mirrors 0 and 1 take the else branch; mirrors 2 and 3 take this one.
         if((mirror = flip ^ this.frameParts[this.frameIndex][this.frame][3]) != 0 && mirror != 1) {
             if(mirror == 2 || mirror == 3) {
-                x = mirror == 2?x + this.frameParts[this.frameIndex][this.frame][0]:x - this.frames[this.frameParts[this.frameIndex][this.frame][4]][0] - this.frameParts[this.frameIndex][this.frame][0];
-                y = y - this.frameParts[this.frameIndex][this.frame][1] - this.frames[this.frameParts[this.frameIndex][this.frame][4]][1];
+                x = mirror == 2?x + this.frameParts[this.frameIndex][this.frame][0]:x - this.setSizes[this.frameParts[this.frameIndex][this.frame][4]][0] - this.frameParts[this.frameIndex][this.frame][0];
+                y = y - this.frameParts[this.frameIndex][this.frame][1] - this.setSizes[this.frameParts[this.frameIndex][this.frame][4]][1];
             }
         } else {
             // Mirroring reflects the offset around x. With offset 5 and set width 20, mirror 1
             // spans x-25 to x-5, the reflection of x+5 to x+25.
-            x += mirror == 0?this.frameParts[this.frameIndex][this.frame][0]:-this.frames[this.frameParts[this.frameIndex][this.frame][4]][0] - this.frameParts[this.frameIndex][this.frame][0];
+            x += mirror == 0?this.frameParts[this.frameIndex][this.frame][0]:-this.setSizes[this.frameParts[this.frameIndex][this.frame][4]][0] - this.frameParts[this.frameIndex][this.frame][0];
             y += this.frameParts[this.frameIndex][this.frame][1];
         }
 
@@ -138,16 +138,16 @@ public final class FrameSet {
             case 1:
                 // Part placement is reflected within the set box. With width 20, part x 2 and rect
                 // width 6, the part lands at 12 to 18 instead of 2 to 8.
-                partX = x + this.frames[partSet][0] - this.parts[partSet][part][3] - this.partRects[this.parts[partSet][part][1]][2];
+                partX = x + this.setSizes[partSet][0] - this.parts[partSet][part][3] - this.partRects[this.parts[partSet][part][1]][2];
                 partY = y + this.parts[partSet][part][4];
                 break;
             case 2:
                 partX = x + this.parts[partSet][part][3];
-                partY = y + this.frames[partSet][1] - this.parts[partSet][part][4] - this.partRects[this.parts[partSet][part][1]][3];
+                partY = y + this.setSizes[partSet][1] - this.parts[partSet][part][4] - this.partRects[this.parts[partSet][part][1]][3];
                 break;
             case 3:
-                partX = x + this.frames[partSet][0] - this.parts[partSet][part][3] - this.partRects[this.parts[partSet][part][1]][2];
-                partY = y + this.frames[partSet][1] - this.parts[partSet][part][4] - this.partRects[this.parts[partSet][part][1]][3];
+                partX = x + this.setSizes[partSet][0] - this.parts[partSet][part][3] - this.partRects[this.parts[partSet][part][1]][2];
+                partY = y + this.setSizes[partSet][1] - this.parts[partSet][part][4] - this.partRects[this.parts[partSet][part][1]][3];
             }
 
             Image image = (Image)ResourceCache.images.elementAt(this.parts[partSet][part][0]);

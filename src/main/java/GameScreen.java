@@ -152,12 +152,12 @@ public final class GameScreen extends Canvas implements Runnable {
             } else if (a == FIRE) {
                 altWeapon = pilot == 1;
                 game.lives = 3;
-                game.elapsedTime = 0;
+                game.score = 0;
                 showIntro(1);
             }
             break;
         case HELP:
-            if (a == FIRE && ++page > game.hud.lineCount) {
+            if (a == FIRE && ++page > game.textLayout.pageCount) {
                 state = MENU;
             }
             break;
@@ -167,29 +167,29 @@ public final class GameScreen extends Canvas implements Runnable {
             }
             break;
         case PLAY:
-            Enemy ship = game.pauseButton;
+            Enemy ship = game.player;
             if (game.gameOver) {
                 if (a == FIRE) {
                     // continue: the same level from its start
                     game.lives = 3;
-                    game.elapsedTime = 0;
+                    game.score = 0;
                     startLevel();
                 } else {
                     state = MENU;
                 }
             } else if (keyCode == KEY_NUM0) {
                 game.paused = !game.paused;
-            } else if (game.paused || game.bossActive) {
+            } else if (game.paused || game.suspended) {
                 break;
             } else if (keyCode == KEY_NUM7) {
                 if (!ship.effectActive) {
-                    game.fireMissile(ship.x + ship.width / 2, ship.y, 3);
-                    game.moveVisibleEnemies();
+                    game.startEffect(ship.x + ship.width / 2, ship.y, 3);
+                    game.bombVisibleEnemies();
                 }
             } else if (keyCode == KEY_NUM9) {
-                if (ship.fadeLevel >= ship.fadeMax && !ship.fading) {
-                    ship.fading = true;
-                    ship.fadingOut = true;
+                if (ship.shieldLevel >= ship.shieldMax && !ship.shielded) {
+                    ship.shielded = true;
+                    ship.shieldDraining = true;
                 }
             }
             break;
@@ -200,12 +200,13 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     /**
-     * Loads a section of the text file into game.hud and lays it out for the screen from page 1.
+     * Loads a section of the text file into game.textLayout and lays it out for the screen from
+     * page 1.
      */
     private void showText(int tag, String suffix, int alignment, int width) {
-        game.hud.reset();
-        game.hud.loadText(TEXT_FILE, tag, suffix);
-        game.hud.layoutText(Font.getDefaultFont(), alignment, width, FIELD_HEIGHT - 8);
+        game.textLayout.reset();
+        game.textLayout.loadText(TEXT_FILE, tag, suffix);
+        game.textLayout.layoutText(Font.getDefaultFont(), alignment, width, FIELD_HEIGHT - 8);
         page = 1;
     }
 
@@ -231,7 +232,7 @@ public final class GameScreen extends Canvas implements Runnable {
      * their pools, then respawn, game over and stage clear.
      */
     private void step() {
-        if (game.gameOver || game.paused || game.bossActive) {
+        if (game.gameOver || game.paused || game.suspended) {
             return;
         }
         if (game.currentTick < game.scrollLimit) {
@@ -239,30 +240,30 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         boolean cleared = game.isAllEnemiesDefeated();
 
-        Enemy ship = game.pauseButton;
+        Enemy ship = game.player;
         int dx = (held(RIGHT) ? SHIP_SPEED : 0) - (held(LEFT) ? SHIP_SPEED : 0);
         int dy = (held(DOWN) ? SHIP_SPEED : 0) - (held(UP) ? SHIP_SPEED : 0);
         if (dx != 0 || dy != 0) {
             ship.x = Math.max(0, Math.min(FIELD_WIDTH - ship.width, ship.x + dx));
             ship.y = Math.max(ship.height, Math.min(FIELD_HEIGHT, ship.y + dy));
         }
-        ship.active = held(FIRE);
+        ship.firing = held(FIRE);
         ship.update();
 
         Vector list = game.visibleEnemies;
         for (int i = 0; i < list.size(); i++) {
             ((GameSprite) list.elementAt(i)).update();
         }
-        list = game.pendingSprites;
+        list = game.playerShots;
         for (int i = list.size() - 1; i >= 0; i--) {
             Sprite2 shot = (Sprite2) list.elementAt(i);
             shot.update();
             if (!shot.active) {
                 list.removeElementAt(i);
-                game.releaseSprite(shot);
+                game.releaseShot(shot);
             }
         }
-        list = game.activeSprites;
+        list = game.enemyBullets;
         for (int i = list.size() - 1; i >= 0; i--) {
             Sprite2 bullet = (Sprite2) list.elementAt(i);
             // the bomb and a dying boss switch bullets off between frames
@@ -271,25 +272,25 @@ public final class GameScreen extends Canvas implements Runnable {
             }
             if (!bullet.active) {
                 list.removeElementAt(i);
-                game.releaseEffectSprite(bullet);
+                game.releaseEnemyBullet(bullet);
             }
         }
-        list = game.activeMissiles;
+        list = game.activeEffects;
         for (int i = list.size() - 1; i >= 0; i--) {
             Effect effect = (Effect) list.elementAt(i);
             effect.update();
             if (!effect.alive) {
                 list.removeElementAt(i);
-                game.releaseMissile(effect);
+                game.releaseEffect(effect);
             }
         }
-        list = game.activeBullets;
+        list = game.activeItems;
         for (int i = list.size() - 1; i >= 0; i--) {
             Sprite item = (Sprite) list.elementAt(i);
             item.update();
             if (!item.alive) {
                 list.removeElementAt(i);
-                game.releaseBullet(item);
+                game.releaseItem(item);
             }
         }
 
@@ -346,19 +347,19 @@ public final class GameScreen extends Canvas implements Runnable {
             }
             break;
         case HELP:
-            game.hud.paint(g, page, 4, 4);
+            game.textLayout.paint(g, page, 4, 4);
             break;
         case INTRO:
             if (game.characterImages[pilot] != null) {
                 g.drawImage(game.characterImages[pilot], 4, 4, Graphics.TOP | Graphics.LEFT);
             }
-            game.hud.paint(g, 1, portraitWidth() + 8, 4);
+            game.textLayout.paint(g, 1, portraitWidth() + 8, 4);
             break;
         case PLAY:
             paintPlay(g);
             break;
         case CREDITS:
-            game.hud.paint(g, 1, 0, 4);
+            game.textLayout.paint(g, 1, 0, 4);
             break;
         }
     }
@@ -372,24 +373,24 @@ public final class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < list.size(); i++) {
             ((GameSprite) list.elementAt(i)).paint(g);
         }
-        list = game.activeSprites;
+        list = game.enemyBullets;
         fieldClip(g);
         for (int i = 0; i < list.size(); i++) {
             ((Sprite2) list.elementAt(i)).paint(g);
         }
-        list = game.pendingSprites;
+        list = game.playerShots;
         fieldClip(g);
         for (int i = 0; i < list.size(); i++) {
             ((Sprite2) list.elementAt(i)).paint(g);
         }
-        list = game.activeBullets;
+        list = game.activeItems;
         fieldClip(g);
         for (int i = 0; i < list.size(); i++) {
             ((Sprite) list.elementAt(i)).draw(g);
         }
         fieldClip(g);
-        game.pauseButton.draw(g);
-        list = game.activeMissiles;
+        game.player.draw(g);
+        list = game.activeEffects;
         fieldClip(g);
         for (int i = 0; i < list.size(); i++) {
             ((Effect) list.elementAt(i)).draw(g);
@@ -398,7 +399,7 @@ public final class GameScreen extends Canvas implements Runnable {
         g.setClip(0, 0, getWidth(), getHeight());
         g.setFont(game.smallFont);
         g.setColor(0xFFFFFF);
-        g.drawString("SCORE " + game.elapsedTime, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("SCORE " + game.score, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.drawString("LIVES " + game.lives, FIELD_WIDTH - 2, 2, Graphics.TOP | Graphics.RIGHT);
         int mid = FIELD_HEIGHT / 2;
         if (game.gameOver) {
@@ -406,7 +407,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 g.drawImage(game.continueImage, FIELD_WIDTH / 2, mid, Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.drawString("FIRE: continue", FIELD_WIDTH / 2, mid + 4, Graphics.TOP | Graphics.HCENTER);
-        } else if (game.paused || game.bossActive) {
+        } else if (game.paused || game.suspended) {
             g.drawString("PAUSED", FIELD_WIDTH / 2, mid, Graphics.TOP | Graphics.HCENTER);
         }
     }

@@ -9,7 +9,7 @@ public final class GameSprite
 	public int type;
 	public int points = 0;
 
-	public int frameTable[][] = null;
+	public int pathTable[][] = null;
 
 	public int pathIndex;
 
@@ -24,34 +24,34 @@ public final class GameSprite
 	 * itself to become type 8. points and health are not reset for type 0 or for types outside 0
 	 * to 10.
 	 */
-	public final void initialize(int x, int y, int layer, int frameTimings[], int width, int height, int enemyType, LevelScreen gs) {
+	public final void initialize(int x, int y, int layer, int trace[], int width, int height, int enemyType, LevelScreen gs) {
 		this.layer = layer;
 		// Pixels become fixed point here; for example, x = 45 gives posX = 46080.
 		posX = x * 1024;
 		posY = y * 1024;
 		
-		shotsLeft = 0;
+		explosionsLeft = 0;
 		
 		margin = 10;
 		
 		
-		// frameTimings[0] is the row count, and seven values per row follow from index 1, so a
+		// trace[0] is the row count, and seven values per row follow from index 1, so a
 		// table of 2 rows needs 15 entries. The row columns are ticks, angle index, speed, pattern
 		// group, pattern index, frame and frame count.
-		frameTable = new int[frameTimings[0]][7];
-		for (int i = 0; i < frameTable.length; i++) {
-			frameTable[i][0] = frameTimings[i*7+1];
-			frameTable[i][1] = frameTimings[i*7+2];
-			frameTable[i][2] = frameTimings[i*7+3];
-			frameTable[i][3] = frameTimings[i*7+4];
-			frameTable[i][4] = frameTimings[i*7+5];
-			frameTable[i][5] = frameTimings[i*7+6];
-			frameTable[i][6] = frameTimings[i*7+7];
+		pathTable = new int[trace[0]][7];
+		for (int i = 0; i < pathTable.length; i++) {
+			pathTable[i][0] = trace[i*7+1];
+			pathTable[i][1] = trace[i*7+2];
+			pathTable[i][2] = trace[i*7+3];
+			pathTable[i][3] = trace[i*7+4];
+			pathTable[i][4] = trace[i*7+5];
+			pathTable[i][5] = trace[i*7+6];
+			pathTable[i][6] = trace[i*7+7];
 		}
 		
-		frame = frameTable[0][5];
+		frame = pathTable[0][5];
 		frameStep = 0;
-		frameCount = frameTable[0][6];
+		frameCount = pathTable[0][6];
 		tickCount = 0;
 		pathIndex = 0;
 
@@ -65,15 +65,15 @@ public final class GameSprite
 		
 		// Types 0, 7 and 8 get no model here, and types 7 and 8 draw through
 		// game.enemyFighterModel in paint. Other types index planeModels starting from type 1.
-		sprite = (type == 0 || type == 7 || type == 8 || type == 9 || type == 10)
+		model = (type == 0 || type == 7 || type == 8 || type == 9 || type == 10)
 		? null : game.planeModels[type - 1];
 
 		switch (type) {
 		case 9: 
-			sprite = game.bossModel;
+			model = game.bossModel;
 			break;
 		case 10:
-			sprite = game.bossModel;
+			model = game.bossModel;
 			break;
 		}
 		
@@ -128,7 +128,7 @@ public final class GameSprite
 			points = 500;
 			health = 2000;
 			waitTicks = 0;
-			shotsLeft = 20;
+			explosionsLeft = 20;
 			break;
 		case 8:
 			this.width = 90;
@@ -136,7 +136,7 @@ public final class GameSprite
 			points = 500;
 			health = 1200;
 			waitTicks = 0;
-			shotsLeft = 30;
+			explosionsLeft = 30;
 			break;
 		case 9: 
 			this.width = 90;
@@ -144,7 +144,7 @@ public final class GameSprite
 			points = 500;
 			health = 800;
 			waitTicks = 0;
-			shotsLeft = 30;
+			explosionsLeft = 30;
 			break;
 		case 10: 
 			this.width = 90;
@@ -152,41 +152,41 @@ public final class GameSprite
 			points = 500;
 			health = 800;
 			waitTicks = 0;
-			shotsLeft = 30;
+			explosionsLeft = 30;
 			break;
 		}
 		spawnIndex = 0;
 		spawnCounter = 0;
-		needsRedraw = true;
-		animating = false;
+		firing = true;
+		flashing = false;
 	}
 
 	/**
-	 * bulletTracks holds eight header values, then one pair per bullet from index 8: the value
+	 * pattern holds eight header values, then one pair per bullet from index 8: the value
 	 * passed as init's fourth argument, then the bullet kind, which picks its size. A kind without
 	 * a case keeps the previous bullet's size, or 0 by 0.
 	 */
-	private void spawnFrames(boolean burst, int bulletTracks[]) {
-		int count = bulletTracks[0];
-		int bulletsPerRow = bulletTracks[1];
-		int bulletSpeed = bulletTracks[2];
-		int rows = bulletTracks[3];	
-		int angleOffset = bulletTracks[4];
-		int deltaAngleRows = bulletTracks[5];
-		int deltaAngle = bulletTracks[6];
-		int firingDelay = bulletTracks[7];
+	private void fireBullets(boolean burst, int pattern[]) {
+		int interval = pattern[0];
+		int bulletsPerRow = pattern[1];
+		int bulletSpeed = pattern[2];
+		int rows = pattern[3];	
+		int angleStep = pattern[4];
+		int lifespan = pattern[5];
+		int childGroup = pattern[6];
+		int childIndex = pattern[7];
 		int width = 0;
 		int height = 0;
 		
-		// Burst mode releases one bullet per count calls and keeps needsRedraw set until all
-		// bulletsPerRow have left, then rewinds spawnIndex. For example, count 3 spawns on every
+		// Burst mode releases one bullet per interval calls and keeps firing set until all
+		// bulletsPerRow have left, then rewinds spawnIndex. For example, interval 3 spawns on every
 		// third call.
 		if (burst) {
 			for (int r = 0; r < rows; r++) {
 				if (spawnIndex < bulletsPerRow) {
-					if (spawnCounter == count - 1) {
+					if (spawnCounter == interval - 1) {
 						Sprite2 b;
-						switch (bulletTracks[spawnIndex * 2 + 9]) {
+						switch (pattern[spawnIndex * 2 + 9]) {
 						default:
 							break;
 						case 1:
@@ -234,34 +234,34 @@ public final class GameSprite
 							height = 10;
 							break;
 						}
-						b = game.acquireEffectSprite();
+						b = game.acquireEnemyBullet();
 						// With no free sprite, spawnIndex and spawnCounter stay put, so the same
 						// bullet is tried again on the next call.
 						if (b != null) {
-							b.init(posX / 1024 + this.width / 2, posY / 1024 - this.height / 2, r, bulletTracks[spawnIndex * 2 + 8], bulletSpeed, deltaAngleRows, deltaAngle, firingDelay, width, height, bulletTracks[spawnIndex * 2 + 9], game);
-							b.angleStep = angleOffset;
-							game.activeSprites.addElement(b);
+							b.init(posX / 1024 + this.width / 2, posY / 1024 - this.height / 2, r, pattern[spawnIndex * 2 + 8], bulletSpeed, lifespan, childGroup, childIndex, width, height, pattern[spawnIndex * 2 + 9], game);
+							b.angleStep = angleStep;
+							game.enemyBullets.addElement(b);
 							spawnIndex++;
-							needsRedraw = true;
+							firing = true;
 							spawnCounter = 0;
 						}
 					} else {
 						spawnCounter++;
 					}
 				} else {
-					needsRedraw = false;
+					firing = false;
 					spawnIndex = 0;
 				}
 			}
 
 		} else {
-			// Non-burst mode fires every bullet of every row in one call, then clears needsRedraw
+			// Non-burst mode fires every bullet of every row in one call, then clears firing
 			// so the command fires once.
 			for (int r = 0; r < rows; r++) {
 				for (int i = 0; i < bulletsPerRow; i++) {
-					Sprite2 b = game.acquireEffectSprite();
+					Sprite2 b = game.acquireEnemyBullet();
 					if (b != null) {
-						switch (bulletTracks[i * 2 + 9]) {
+						switch (pattern[i * 2 + 9]) {
 						case 0:
 							width = 5;
 							height = 24;
@@ -313,31 +313,31 @@ public final class GameSprite
 						}
 						
 						// Pattern group 50 reuses the previous command at a fixed speed of 10.
-						if (this.frameTable[this.pathIndex][3] == 50) {
+						if (this.pathTable[this.pathIndex][3] == 50) {
 							bulletSpeed = 10;
 						}
-						if (bulletTracks[i * 2 + 9] != 7) {
-							b.init(posX / 1024 + this.width / 2, posY / 1024 - this.height / 2, r, bulletTracks[i * 2 + 8], bulletSpeed, deltaAngleRows, deltaAngle, firingDelay, width, height, bulletTracks[i * 2 + 9], game);
+						if (pattern[i * 2 + 9] != 7) {
+							b.init(posX / 1024 + this.width / 2, posY / 1024 - this.height / 2, r, pattern[i * 2 + 8], bulletSpeed, lifespan, childGroup, childIndex, width, height, pattern[i * 2 + 9], game);
 						} else {
 							// Kind 7 starts 50 pixels below posY instead of half the height above
 							// it.
-							b.init(posX / 1024 + this.width / 2, posY / 1024 + 50, r, bulletTracks[i * 2 + 8], bulletSpeed, deltaAngleRows, deltaAngle, firingDelay, width, height, bulletTracks[i * 2 + 9], game);
+							b.init(posX / 1024 + this.width / 2, posY / 1024 + 50, r, pattern[i * 2 + 8], bulletSpeed, lifespan, childGroup, childIndex, width, height, pattern[i * 2 + 9], game);
 						}
-						b.angleStep = angleOffset;
-						game.activeSprites.addElement(b);
+						b.angleStep = angleStep;
+						game.enemyBullets.addElement(b);
 					}
 				}
-				needsRedraw = false;
+				firing = false;
 			}
 		}
 	}
 
 	public final void update() {
-		if (frameCount != 0 && !animating) {
+		if (frameCount != 0 && !flashing) {
 			// For type 1, a nonzero frame column steps frame by two within 1 to 6: 1 to 3 to 5 to
 			// 1, and 2 to 4 to 6 to 2.
 			if (type == 1) {
-				if (frameTable[pathIndex][5] != 0) {
+				if (pathTable[pathIndex][5] != 0) {
 					frame++; 
 					frame %= 6;
 					frame++;
@@ -355,25 +355,25 @@ public final class GameSprite
 		tickCount++;
 		// The tick that ends a row does not move the sprite. It loads any firing command and
 		// advances to the next row.
-		if (tickCount == frameTable[pathIndex][0]) {
+		if (tickCount == pathTable[pathIndex][0]) {
 			tickCount = 0;
 			
-			if (frameTable[pathIndex][3] != 0 && frameTable[pathIndex][3] != 50) {
+			if (pathTable[pathIndex][3] != 0 && pathTable[pathIndex][3] != 50) {
 				// Group and index are both 1-based into game.bulletPatterns.
-				currentCommand = game.bulletPatterns[frameTable[pathIndex][3] - 1][frameTable[pathIndex][4] - 1];
-			} else if (currentCommand != null && frameTable[pathIndex][3] == 50) {
+				bulletPattern = game.bulletPatterns[pathTable[pathIndex][3] - 1][pathTable[pathIndex][4] - 1];
+			} else if (bulletPattern != null && pathTable[pathIndex][3] == 50) {
 				
 				int bx;
 				int by;
 				if (type != 7 && type != 8) {
-					bx = game.pauseButton.x * 1024; 
+					bx = game.player.x * 1024; 
 					by = posX;
 				} else {
-					bx = game.pauseButton.x * 1024; 
+					bx = game.player.x * 1024; 
 					by = posX + this.width / 2 * 1024;
 				}
 				int ax = bx - by;
-				int ay = game.pauseButton.y * 1024 - posY;
+				int ay = game.player.y * 1024 - posY;
 				
 				// the offset toward the player is examined but never applied
 				if (ax <= 0 || ay <= 0) {
@@ -390,16 +390,16 @@ public final class GameSprite
 				}
 			}
 			
-			// Any firing row arms spawnFrames, including group 50, which keeps the previous
+			// Any firing row arms fireBullets, including group 50, which keeps the previous
 			// command.
-			if (frameTable[pathIndex][3] != 0) {
-				needsRedraw = true;
+			if (pathTable[pathIndex][3] != 0) {
+				firing = true;
 			}
 			
-			if (pathIndex >= frameTable.length - 1) {
+			if (pathIndex >= pathTable.length - 1) {
 				if (type != 7 && type != 8 && type != 9 && type != 10) {
 					// the increment below leaves it on the last row
-					pathIndex = frameTable.length - 2;
+					pathIndex = pathTable.length - 2;
 				} else {
 					// Boss types loop instead of ending. After the increment, types 7, 9 and 10
 					// resume at row 3 and type 8 at row 1, so their tables need at least that many
@@ -426,34 +426,34 @@ public final class GameSprite
 			if (type != 1) {
 				// Type 1 picks its frames in the branch above, so only other types take them from
 				// the row.
-				frame = frameTable[pathIndex][5];
-				frameCount = frameTable[pathIndex][6];
+				frame = pathTable[pathIndex][5];
+				frameCount = pathTable[pathIndex][6];
 			}
 			// The row's speed times the table entry for its angle index is added straight to the
 			// fixed-point position.
-			int vx = frameTable[pathIndex][2] * LevelScreen.COS_TABLE[frameTable[pathIndex][1]];
-			int vy = frameTable[pathIndex][2] * LevelScreen.SIN_TABLE[frameTable[pathIndex][1]];
+			int vx = pathTable[pathIndex][2] * LevelScreen.COS_TABLE[pathTable[pathIndex][1]];
+			int vy = pathTable[pathIndex][2] * LevelScreen.SIN_TABLE[pathTable[pathIndex][1]];
 			posX += vx;
 			posY += vy;
 		}
 		
-		if (needsRedraw) {
-			if (currentCommand != null) {
+		if (firing) {
+			if (bulletPattern != null) {
 				// A nonzero first entry selects burst mode.
-				spawnFrames(currentCommand[0] != 0,
-						currentCommand);
+				fireBullets(bulletPattern[0] != 0,
+						bulletPattern);
 			}
 		}
 
-		// Contact only counts while game.pauseButton is not fading and its lifeTimer is 0. Contact
+		// Contact only counts while game.player is not shielded and its lifeTimer is 0. Contact
 		// zeroes its health, and only non-boss types die from it.
-		if (!game.pauseButton.fading &&	game.pauseButton.lifeTimer == 0) {
-			if (isInView() && game.pauseButton.health > 0) {
+		if (!game.player.shielded &&	game.player.lifeTimer == 0) {
+			if (touchesPlayer() && game.player.health > 0) {
 				if (type != 7 && type != 8 && type != 9 && type != 10) {
 					alive = false;
 				}
-				game.pauseButton.health = 0;
-				game.pauseButton.animFrame = 0;
+				game.player.health = 0;
+				game.player.animFrame = 0;
 			}
 		}
 
@@ -464,15 +464,15 @@ public final class GameSprite
 			case 1:
 			case 4:
 			case 5:
-				game.fireMissile(posX / 1024, posY / 1024 - height, 1);
+				game.startEffect(posX / 1024, posY / 1024 - height, 1);
 				alive = false;
-				// The score goes into game.elapsedTime. For example, 9950 plus 100 gives 10050,
+				// The score goes into game.score. For example, 9950 plus 100 gives 10050,
 				// which crosses 10000. The condition grants at most one life per kill.
-				long lastTime = game.elapsedTime;
-				game.elapsedTime = game.elapsedTime + points;
+				long prevScore = game.score;
+				game.score = game.score + points;
 
 				// one extra life for each 10000 step crossed, up to 50000
-				if ((lastTime < 10000L && game.elapsedTime >= 10000L) || (lastTime < 20000L && game.elapsedTime >= 20000L) || (lastTime < 30000L && game.elapsedTime >= 30000L) || (lastTime < 40000L && game.elapsedTime >= 40000L) || (lastTime < 50000L && game.elapsedTime >= 50000L)) {
+				if ((prevScore < 10000L && game.score >= 10000L) || (prevScore < 20000L && game.score >= 20000L) || (prevScore < 30000L && game.score >= 30000L) || (prevScore < 40000L && game.score >= 40000L) || (prevScore < 50000L && game.score >= 50000L)) {
 					game.lives++;
 				}
 				break;
@@ -480,35 +480,35 @@ public final class GameSprite
 			case 2:
 			case 3:
 			case 6:
-				game.fireMissile(posX / 1024, posY / 1024 - height, 2);
-				game.fireBullet(posX / 1024 + width / 2, posY / 1024 - height / 2, 0);
+				game.startEffect(posX / 1024, posY / 1024 - height, 2);
+				game.dropItem(posX / 1024 + width / 2, posY / 1024 - height / 2, 0);
 
 				for (int i = 0; i < 5; i++) {
-					game.fireBullet(posX / 1024 + width / 2, posY / 1024 - height / 2, 1);
+					game.dropItem(posX / 1024 + width / 2, posY / 1024 - height / 2, 1);
 				}
 				alive = false;
 
-				long lastTime1 = game.elapsedTime;
-				game.elapsedTime = game.elapsedTime + points;
+				long prevScore1 = game.score;
+				game.score = game.score + points;
 
-				if ((lastTime1 < 10000L && game.elapsedTime >= 10000L) || (lastTime1 < 20000L && game.elapsedTime >= 20000L) || (lastTime1 < 30000L && game.elapsedTime >= 30000L) || (lastTime1 < 40000L && game.elapsedTime >= 40000L) || (lastTime1 < 50000L && game.elapsedTime >= 50000L)) {
+				if ((prevScore1 < 10000L && game.score >= 10000L) || (prevScore1 < 20000L && game.score >= 20000L) || (prevScore1 < 30000L && game.score >= 30000L) || (prevScore1 < 40000L && game.score >= 40000L) || (prevScore1 < 50000L && game.score >= 50000L)) {
 					game.lives++;
 				}
 				break;
 
 			case 7:
-				// Each update after defeat fires one explosion, cycling four offsets by shotsLeft
+				// Each update after defeat fires one explosion, cycling four offsets by explosionsLeft
 				// % 4. Type 7 gets 20 of these and types 8, 9 and 10 get 30.
-				shotsLeft--;
-				if (shotsLeft >= 0) {
-					if (shotsLeft % 4 == 0) {
-						game.fireMissile(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
-					} else if (shotsLeft % 4 == 1) {
-						game.fireMissile(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
-					} else if (shotsLeft % 4 == 2) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
-					} else if (shotsLeft % 4 == 3) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
+				explosionsLeft--;
+				if (explosionsLeft >= 0) {
+					if (explosionsLeft % 4 == 0) {
+						game.startEffect(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
+					} else if (explosionsLeft % 4 == 1) {
+						game.startEffect(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
+					} else if (explosionsLeft % 4 == 2) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
+					} else if (explosionsLeft % 4 == 3) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
 					}
 				} else {
 					// Type 7 turns into type 8 at x 45 at the same height, with a new path from
@@ -518,23 +518,23 @@ public final class GameSprite
 				break;
 				
 			case 8:
-				shotsLeft--;
-				if (shotsLeft >= 0) {
-					if (shotsLeft % 4 == 0) {
-						game.fireMissile(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
-					} else if (shotsLeft % 4 == 1) {
-						game.fireMissile(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
-					} else if (shotsLeft % 4 == 2) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
-					} else if (shotsLeft % 4 == 3) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
+				explosionsLeft--;
+				if (explosionsLeft >= 0) {
+					if (explosionsLeft % 4 == 0) {
+						game.startEffect(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
+					} else if (explosionsLeft % 4 == 1) {
+						game.startEffect(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
+					} else if (explosionsLeft % 4 == 2) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
+					} else if (explosionsLeft % 4 == 3) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
 					}
 				} else {
 					alive = false;
-					long lastTime2 = game.elapsedTime;
-					game.elapsedTime = game.elapsedTime + points;
+					long prevScore2 = game.score;
+					game.score = game.score + points;
 
-					if ((lastTime2 < 10000L && game.elapsedTime >= 10000L) || (lastTime2 < 20000L && game.elapsedTime >= 20000L) || (lastTime2 < 30000L && game.elapsedTime >= 30000L) || (lastTime2 < 40000L && game.elapsedTime >= 40000L) || (lastTime2 < 50000L && game.elapsedTime >= 50000L)) {
+					if ((prevScore2 < 10000L && game.score >= 10000L) || (prevScore2 < 20000L && game.score >= 20000L) || (prevScore2 < 30000L && game.score >= 30000L) || (prevScore2 < 40000L && game.score >= 40000L) || (prevScore2 < 50000L && game.score >= 50000L)) {
 						game.lives++;
 					}
 				}
@@ -542,23 +542,23 @@ public final class GameSprite
 
 			case 9: 
 			case 10: 
-				shotsLeft--;
-				if (shotsLeft >= 0) {
-					if (shotsLeft % 4 == 0) {
-						game.fireMissile(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
-					} else if (shotsLeft % 4 == 1) {
-						game.fireMissile(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
-					} else if (shotsLeft % 4 == 2) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
-					} else if (shotsLeft % 4 == 3) {
-						game.fireMissile(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
+				explosionsLeft--;
+				if (explosionsLeft >= 0) {
+					if (explosionsLeft % 4 == 0) {
+						game.startEffect(posX / 1024 + width / 2 + 20, posY / 1024 - height / 2, 1);
+					} else if (explosionsLeft % 4 == 1) {
+						game.startEffect(posX / 1024 + width / 2 + 3 - 20, posY / 1024 - height / 2, 2);
+					} else if (explosionsLeft % 4 == 2) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 - 20, 1);
+					} else if (explosionsLeft % 4 == 3) {
+						game.startEffect(posX / 1024 + width / 2 + 3, posY / 1024 - height / 2 + 20, 2);
 					}
 				} else {
 					alive = false;
-					long lastTime2 = game.elapsedTime;
-					game.elapsedTime = game.elapsedTime + points;
+					long prevScore2 = game.score;
+					game.score = game.score + points;
 
-					if ((lastTime2 < 10000L && game.elapsedTime >= 10000L) || (lastTime2 < 20000L && game.elapsedTime >= 20000L) || (lastTime2 < 30000L && game.elapsedTime >= 30000L) || (lastTime2 < 40000L && game.elapsedTime >= 40000L) || (lastTime2 < 50000L && game.elapsedTime >= 50000L)) {
+					if ((prevScore2 < 10000L && game.score >= 10000L) || (prevScore2 < 20000L && game.score >= 20000L) || (prevScore2 < 30000L && game.score >= 30000L) || (prevScore2 < 40000L && game.score >= 40000L) || (prevScore2 < 50000L && game.score >= 50000L)) {
 						game.lives++;
 					}
 				}
@@ -567,8 +567,8 @@ public final class GameSprite
 			}
 			// While this sprite's health is at or below zero, kind 7 sprites are switched off on
 			// every update.
-			for (int i = 0; i < game.activeSprites.size(); i++) {
-				Sprite2 b = (Sprite2) game.activeSprites.elementAt(i);
+			for (int i = 0; i < game.enemyBullets.size(); i++) {
+				Sprite2 b = (Sprite2) game.enemyBullets.elementAt(i);
 				if (b.kind == 7) {
 					b.active = false;
 				}
@@ -584,10 +584,10 @@ public final class GameSprite
 	}
 
 	/**
-	 * Tests overlap between this sprite and game.pauseButton. Types 7 and 8 only hit within bands
+	 * Tests overlap between this sprite and game.player. Types 7 and 8 only hit within bands
 	 * set by their middle third.
 	 */
-	private boolean isInView() {
+	private boolean touchesPlayer() {
 		boolean hit = false;
 
 		switch (type) {
@@ -595,44 +595,44 @@ public final class GameSprite
 		case 8: 
 
 			if (type == 7) {
-				if ((game.pauseButton.x + game.pauseButton.width) * 1024 >= posX + width / 3 * 1024 &&
-						game.pauseButton.x * 1024 <= posX + width * 2 / 3 * 1024) {
-					if (posY + height >= (game.pauseButton.y - game.pauseButton.height - 10) * 1024 &&
-							posY - height * 1024 < game.pauseButton.y * 1024 &&
-							posX + 2 * width / 3 * 1024 >= game.pauseButton.x * 1024 &&
-							posX + width / 3 * 1024 <= (game.pauseButton.x + game.pauseButton.width) * 1024) {
+				if ((game.player.x + game.player.width) * 1024 >= posX + width / 3 * 1024 &&
+						game.player.x * 1024 <= posX + width * 2 / 3 * 1024) {
+					if (posY + height >= (game.player.y - game.player.height - 10) * 1024 &&
+							posY - height * 1024 < game.player.y * 1024 &&
+							posX + 2 * width / 3 * 1024 >= game.player.x * 1024 &&
+							posX + width / 3 * 1024 <= (game.player.x + game.player.width) * 1024) {
 						hit = true;
 					}
-				} else if ((game.pauseButton.x + game.pauseButton.width) * 1024 < posX + width / 3 * 1024) {
+				} else if ((game.player.x + game.player.width) * 1024 < posX + width / 3 * 1024) {
 					// Left of the middle third, the reach grows in steps of 8 pixels. For example,
-					// posX at 24 pixels gives angleIndex 3, fixedAngle 20 and an offset of (6 - 3)
+					// posX at 24 pixels gives column 3, step 20 and an offset of (6 - 3)
 					// * 20 = 60 pixels.
-					int angleIndex = posX / 1024 / 8;
-					int fixedAngle = angleIndex < 2 ? 10 : (angleIndex >= 2 && angleIndex < 5 ? 
+					int column = posX / 1024 / 8;
+					int step = column < 2 ? 10 : (column >= 2 && column < 5 ? 
 							20 : 30);
-					if (posY - (6 - angleIndex) * fixedAngle * 1024 > (game.pauseButton.y - game.pauseButton.height - 10) * 1024 &&
-							posY - (6 - angleIndex) * fixedAngle * 1024 < game.pauseButton.y * 1024 &&
-							posX + width / 3 * 1024 >= game.pauseButton.x * 1024 &&
-							posX <= (game.pauseButton.x + game.pauseButton.width) * 1024) {
+					if (posY - (6 - column) * step * 1024 > (game.player.y - game.player.height - 10) * 1024 &&
+							posY - (6 - column) * step * 1024 < game.player.y * 1024 &&
+							posX + width / 3 * 1024 >= game.player.x * 1024 &&
+							posX <= (game.player.x + game.player.width) * 1024) {
 						hit = true;
 					}
-				} else if (game.pauseButton.x * 1024 > posX + 2 * width / 3 * 1024) {
-					int angleIndex = (game.pauseButton.x - 2 * width / 3) / 8;
-					int fixedAngle = angleIndex < 2 ? 30 : (angleIndex >= 2 && angleIndex < 5 ? 
+				} else if (game.player.x * 1024 > posX + 2 * width / 3 * 1024) {
+					int column = (game.player.x - 2 * width / 3) / 8;
+					int step = column < 2 ? 30 : (column >= 2 && column < 5 ? 
 							20 : 10);
-					if (posY - (angleIndex) * fixedAngle * 1024 > (game.pauseButton.y - game.pauseButton.height - 10) * 1024 &&
-							posX + 2 * width / 3 * 1024 < (game.pauseButton.x + game.pauseButton.width) * 1024 &&
-							posX + width * 1024 >= game.pauseButton.x * 1024) {
+					if (posY - (column) * step * 1024 > (game.player.y - game.player.height - 10) * 1024 &&
+							posX + 2 * width / 3 * 1024 < (game.player.x + game.player.width) * 1024 &&
+							posX + width * 1024 >= game.player.x * 1024) {
 						hit = true;
 					}
 				}
 			} else {
-				if ((game.pauseButton.x + game.pauseButton.width) * 1024 >= posX + width / 3 * 1024 &&
-						game.pauseButton.x * 1024 <= posX + width * 2 / 3 * 1024) {
-					if (posY + height >= (game.pauseButton.y - game.pauseButton.height - 10) * 1024 &&
-							posY - height * 1024 < game.pauseButton.y * 1024 &&
-							posX + 2 * width / 3 * 1024 >= game.pauseButton.x * 1024 &&
-							posX + width / 3 * 1024 <= (game.pauseButton.x + game.pauseButton.width) * 1024) {
+				if ((game.player.x + game.player.width) * 1024 >= posX + width / 3 * 1024 &&
+						game.player.x * 1024 <= posX + width * 2 / 3 * 1024) {
+					if (posY + height >= (game.player.y - game.player.height - 10) * 1024 &&
+							posY - height * 1024 < game.player.y * 1024 &&
+							posX + 2 * width / 3 * 1024 >= game.player.x * 1024 &&
+							posX + width / 3 * 1024 <= (game.player.x + game.player.width) * 1024) {
 						hit = true;
 					}
 				}
@@ -643,17 +643,17 @@ public final class GameSprite
 			// Type 1 also accepts a band starting 10 pixels earlier than the general test below;
 			// either test sets hit.
 			if (this.type == 1) {
-				if (posY + height >= (game.pauseButton.y - game.pauseButton.height + 10) * 1024 &&
-						posY - height * 1024 < game.pauseButton.y * 1024 &&
-						posX + width * 1024 >= game.pauseButton.x * 1024 &&
-						posX <= (game.pauseButton.x + game.pauseButton.width) * 1024) {
+				if (posY + height >= (game.player.y - game.player.height + 10) * 1024 &&
+						posY - height * 1024 < game.player.y * 1024 &&
+						posX + width * 1024 >= game.player.x * 1024 &&
+						posX <= (game.player.x + game.player.width) * 1024) {
 					hit = true;
 				}
 			}
-			if (posY + height >= (game.pauseButton.y - game.pauseButton.height + 20) * 1024 &&
-					posY - height * 1024 < game.pauseButton.y * 1024 &&
-					posX + width * 1024 >= game.pauseButton.x * 1024 &&
-					posX <= (game.pauseButton.x + game.pauseButton.width) * 1024) {
+			if (posY + height >= (game.player.y - game.player.height + 20) * 1024 &&
+					posY - height * 1024 < game.player.y * 1024 &&
+					posX + width * 1024 >= game.player.x * 1024 &&
+					posX <= (game.player.x + game.player.width) * 1024) {
 				hit = true;
 			}
 		}
@@ -661,31 +661,31 @@ public final class GameSprite
 	}
 
 	/**
-	 * The draw x is the pixel position plus half the width. animating marks a short hit flash that
+	 * The draw x is the pixel position plus half the width. flashing marks a short hit flash that
 	 * each case clears after its last flash frame.
 	 */
 	public final void paint(Graphics g) {
 		switch (type) {
 		case 9: 
-			if (animating) {
+			if (flashing) {
 				// Type 9 shows row 1 on every third paint while flashing.
-				sprite.draw(0, ++animTick % 3 == 1 ? 1 : 0, posX / 1024 + width / 2, posY / 1024, g);
-				animating = false;
+				model.draw(0, ++animTick % 3 == 1 ? 1 : 0, posX / 1024 + width / 2, posY / 1024, g);
+				flashing = false;
 			} else {
-				sprite.draw(0, 0, this.posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(0, 0, this.posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 		case 10: 
-			if (animating) {
-				sprite.draw(1, ++animTick % 4, this.posX / 1024 + width / 2, posY / 1024, g);
-				animating = false;
+			if (flashing) {
+				model.draw(1, ++animTick % 4, this.posX / 1024 + width / 2, posY / 1024, g);
+				flashing = false;
 			} else {
-				sprite.draw(0, ++animTick % 4, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(0, ++animTick % 4, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 		case 7:
 		case 8:
-			if (animating) {
+			if (flashing) {
 				// Flash frames sit 4 or 2 rows after the normal ones and are mapped back when
 				// frameStep reaches 3. For example, frame 2 shows as 6, then returns to 2.
 				switch (frame) {
@@ -716,7 +716,7 @@ public final class GameSprite
 				frameStep = ++frameStep % 4;
 				game.enemyFighterModel.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 				if (frameStep == 3) {
-					animating = false;
+					flashing = false;
 					switch (frame) {
 					case 4: 
 					case 5: 
@@ -747,7 +747,7 @@ public final class GameSprite
 		case 2:
 			// Frames 0 to 2 flash as 3 to 5. Afterwards frame becomes 0, not the frame it started
 			// from.
-			if (animating) {
+			if (flashing) {
 				switch (frame) {
 				case 0:
 					frame = 3;
@@ -760,72 +760,72 @@ public final class GameSprite
 					break;
 				}
 				frameStep = ++frameStep % 2;
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 				if (frameStep == 1) {
-					animating = false;
+					flashing = false;
 					frame = 0;
 				}
 			} else {
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 
 		case 3:
-			if (animating) {
+			if (flashing) {
 				frameStep = ++frameStep % 4;
-				sprite.draw(1, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(1, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 
 				if (frameStep == 3) {
-					animating = false;
+					flashing = false;
 					frame = 0;
 				}
 			} else {
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 
 		case 1:
-			if (animating) {
+			if (flashing) {
 				// While flashing, a nonzero type 1 frame steps by two within 1 to 6, as in update.
 				if (frame == 0) {
 					frameStep = ++frameStep % 2;
-					sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+					model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 				} else {
 					frame++; 
 					frame %= 6;
 					frame++;
 					frameStep = 0;
-					sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+					model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 				}
 			} else {
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 
 		default:
-			if (animating) {
+			if (flashing) {
 				// frameCount must be nonzero here, or the remainder throws.
 				frameStep = ++frameStep % frameCount;
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			} else {
-				sprite.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
+				model.draw(frame, frameStep, posX / 1024 + width / 2, posY / 1024, g);
 			}
 			break;
 		}
 	}
 
 	public int animTick;
-	public FrameSet sprite;
+	public FrameSet model;
 
 
-	public int[] currentCommand;
+	public int[] bulletPattern;
 	public int width;
 
-	public boolean animating;
+	public boolean flashing;
 
 	public int height;
 
-	public boolean needsRedraw;
+	public boolean firing;
 
 	public LevelScreen game;
 
@@ -837,7 +837,7 @@ public final class GameSprite
 
 	public int layer;
 
-	public int shotsLeft;
+	public int explosionsLeft;
 
 	public boolean alive;
 

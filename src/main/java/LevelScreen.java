@@ -10,26 +10,26 @@ import javax.microedition.lcdui.Image;
 public final class LevelScreen {
 
 	public Random random = new Random();
-	public LevelScreen(AirStrike3 dever){
+	public LevelScreen(AirStrike3 midlet){
 		// Unused default trace data
 		int[] defaultTrace = {3, 20, 8, 6, 1, 1, 0, 4, 10, 24, 2, 2, 1, 0, 4, 10, 0, 0, 3, 1, 0, 4};
-		game = dever;
+		this.midlet = midlet;
 		this.hitRectsSet0 = readHitRects(0);
 		this.hitRectsSet1 = readHitRects(1);
 		this.hitRectsSet2 = readHitRects(2);
 
 		effects = new Vector();
 		enemies = new Vector();
-		spritePool = new Vector();
-		effectSpritePool = new Vector();
-		missilePool = new Vector();
-		bulletPool = new Vector();
+		shotPool = new Vector();
+		enemyBulletPool = new Vector();
+		effectPool = new Vector();
+		itemPool = new Vector();
 		pendingEnemies = new Vector();
 		visibleEnemies = new Vector();
-		activeSprites = new Vector();
-		pendingSprites = new Vector();
-		activeMissiles = new Vector();
-		activeBullets = new Vector();
+		enemyBullets = new Vector();
+		playerShots = new Vector();
+		activeEffects = new Vector();
+		activeItems = new Vector();
 		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		// One try covers every image, so the first missing file leaves that image and all later
@@ -59,7 +59,7 @@ public final class LevelScreen {
 			iconImages[1] = Image.createImage("/icon.png");
 		} catch (Exception e) {
 		}
-		pauseButton = new Enemy();
+		player = new Enemy();
 		initialized = true;
 		cameraX = cameraY = 0;
 	}
@@ -102,47 +102,47 @@ public final class LevelScreen {
 			}
 		} catch (Exception e) {
 		}
-		spritePool.removeAllElements();
-		effectSpritePool.removeAllElements();
-		missilePool.removeAllElements();
-		bulletPool.removeAllElements();
+		shotPool.removeAllElements();
+		enemyBulletPool.removeAllElements();
+		effectPool.removeAllElements();
+		itemPool.removeAllElements();
 		effects.removeAllElements();
 		enemies.removeAllElements();
 
-		// Pools are rebuilt at fixed sizes each level: 100 sprites, 180 effect sprites, 80
-		// missiles and 50 bullets. These caps bound how many can be live at once, because acquire
+		// Pools are rebuilt at fixed sizes each level: 100 shots, 180 enemy bullets, 80 effects
+		// and 50 items. These caps bound how many can be live at once, because acquire
 		// returns null and fire does nothing on an empty pool.
-		int spriteCount = 100;
-		spritePool = new Vector(spriteCount);
-		for (int i = 0; i < spriteCount; i++) {
-			spritePool.addElement(new Sprite2());
+		int shotCount = 100;
+		shotPool = new Vector(shotCount);
+		for (int i = 0; i < shotCount; i++) {
+			shotPool.addElement(new Sprite2());
 		}
 
-		int effectSpriteCount = 180;
-		effectSpritePool = new Vector(effectSpriteCount);
-		for (int i = 0; i < effectSpriteCount; i++) {
-			effectSpritePool.addElement(new Sprite2());
+		int enemyBulletCount = 180;
+		enemyBulletPool = new Vector(enemyBulletCount);
+		for (int i = 0; i < enemyBulletCount; i++) {
+			enemyBulletPool.addElement(new Sprite2());
 		}
 
-		int missileCount = 80;
-		missilePool = new Vector(missileCount);
-		for (int i = 0; i < missileCount; i++) {
-			missilePool.addElement(new Effect());
+		int effectCount = 80;
+		effectPool = new Vector(effectCount);
+		for (int i = 0; i < effectCount; i++) {
+			effectPool.addElement(new Effect());
 		}
 
-		int bulletCount = 50;
-		bulletPool = new Vector(bulletCount);
-		for (int i = 0; i < bulletCount; i++) {
-			bulletPool.addElement(new Sprite());
+		int itemCount = 50;
+		itemPool = new Vector(itemCount);
+		for (int i = 0; i < itemCount; i++) {
+			itemPool.addElement(new Sprite());
 		}
 
 		// The active lists are emptied after the pools are replaced, so objects still live from
 		// the last level are dropped, not returned to the new pools.
-		pendingSprites.removeAllElements();
-		activeSprites.removeAllElements();
+		playerShots.removeAllElements();
+		enemyBullets.removeAllElements();
 		visibleEnemies.removeAllElements();
-		activeMissiles.removeAllElements();
-		activeBullets.removeAllElements();
+		activeEffects.removeAllElements();
+		activeItems.removeAllElements();
 
 		// The three level files and the sprite load share one try. A missing file skips everything
 		// after it, leaving later tables as the previous level left them.
@@ -172,11 +172,11 @@ public final class LevelScreen {
 		this.scrollLimit = screenLimit - GameScreen.FIELD_HEIGHT;
 		this.currentTick = 0;
 		spawnEnemies(enemyPositions);
-		pauseButton.setup(80, 215, 20, 20, 0, this);
+		player.setup(80, 215, 20, 20, 0, this);
 		levelReady = true;
 		paused = false;
 		this.gameOver = false;
-		bossActive = false;
+		suspended = false;
 	}
 
 	private void spawnEnemies(int[][] positions) {
@@ -366,7 +366,7 @@ public final class LevelScreen {
 
 	/**
 	 * Besides the check, this rebuilds visibleEnemies from alive enemies whose layer is at or
-	 * below currentTick, and moveVisibleEnemies works on that list. An empty enemies list counts
+	 * below currentTick, and bombVisibleEnemies works on that list. An empty enemies list counts
 	 * as defeated.
 	 */
 	public final boolean isAllEnemiesDefeated() {
@@ -388,18 +388,18 @@ public final class LevelScreen {
 	}
 
 	/**
-	 * Takes 10 health from each visible enemy and sets active to false on every active sprite.
+	 * Takes 10 health from each visible enemy and sets active to false on every enemy bullet.
 	 * Nothing is removed from either list.
 	 */
-	public final void moveVisibleEnemies() {
+	public final void bombVisibleEnemies() {
 		for (int i = visibleEnemies.size() - 1; i >= 0; i--) {
 			GameSprite enemy = (GameSprite) visibleEnemies.elementAt(i);
 
 			enemy.health -= 10;
 		}
 
-		for (int i = activeSprites.size() - 1; i >= 0; i--) {
-			Sprite2 sprite = (Sprite2) activeSprites.elementAt(i);
+		for (int i = enemyBullets.size() - 1; i >= 0; i--) {
+			Sprite2 sprite = (Sprite2) enemyBullets.elementAt(i);
 
 			sprite.active = false;
 		}
@@ -410,20 +410,20 @@ public final class LevelScreen {
 	 * Returns null on an empty pool, so callers must check the result. Sprites are taken from the
 	 * front.
 	 */
-	public final Sprite2 acquireSprite() {
+	public final Sprite2 acquireShot() {
 		Sprite2 sprite = null;
-		if (spritePool.size() > 0) {
-			sprite = (Sprite2) spritePool.elementAt(0);
-			spritePool.removeElementAt(0);
+		if (shotPool.size() > 0) {
+			sprite = (Sprite2) shotPool.elementAt(0);
+			shotPool.removeElementAt(0);
 		}
 		return sprite;
 	}
 
-	public final Sprite2 acquireEffectSprite() {
+	public final Sprite2 acquireEnemyBullet() {
 		Sprite2 sprite = null;
-		if (effectSpritePool.size() > 0) {
-			sprite = (Sprite2) effectSpritePool.elementAt(0);
-			effectSpritePool.removeElementAt(0);
+		if (enemyBulletPool.size() > 0) {
+			sprite = (Sprite2) enemyBulletPool.elementAt(0);
+			enemyBulletPool.removeElementAt(0);
 		}
 		return sprite;
 	}
@@ -432,15 +432,15 @@ public final class LevelScreen {
 	 * There is no duplicate check: releasing a sprite twice puts it in the pool twice, and two
 	 * acquires can then return the same object.
 	 */
-	public final void releaseSprite(Sprite2 sprite) {
+	public final void releaseShot(Sprite2 sprite) {
 		if (sprite != null) {
-			spritePool.addElement(sprite);
+			shotPool.addElement(sprite);
 		}
 	}
 
-	public final void releaseEffectSprite(Sprite2 sprite) {
+	public final void releaseEnemyBullet(Sprite2 sprite) {
 		if (sprite != null) {
-			effectSpritePool.addElement(sprite);
+			enemyBulletPool.addElement(sprite);
 		}
 	}
 
@@ -450,34 +450,34 @@ public final class LevelScreen {
 		}
 	}
 
-	public final void releaseMissile(Effect missile) {
-		if (missile != null) {
-			missilePool.addElement(missile);
+	public final void releaseEffect(Effect effect) {
+		if (effect != null) {
+			effectPool.addElement(effect);
 		}
 	}
 
-	public final void releaseBullet(Sprite bullet) {
-		if (bullet != null) {
-			bulletPool.addElement(bullet);
+	public final void releaseItem(Sprite item) {
+		if (item != null) {
+			itemPool.addElement(item);
 		}
 	}
 
 	/**
-	 * With an empty pool the shot is silently dropped.
+	 * With an empty pool the effect is silently dropped.
 	 */
-	public final void fireMissile(int x, int y, int type) {
-		if (missilePool.size() > 0) {
-			Effect missile = (Effect) missilePool.elementAt(0);
-			missilePool.removeElementAt(0);
-			missile.setup(x, y, type, this);
-			activeMissiles.addElement(missile);
+	public final void startEffect(int x, int y, int type) {
+		if (effectPool.size() > 0) {
+			Effect effect = (Effect) effectPool.elementAt(0);
+			effectPool.removeElementAt(0);
+			effect.setup(x, y, type, this);
+			activeEffects.addElement(effect);
 		}
 	}
 
-	public final void fireBullet(int x, int y, int type) {
-		if (bulletPool.size() > 0) {
-			Sprite bullet = (Sprite) bulletPool.elementAt(0);
-			bulletPool.removeElementAt(0);
+	public final void dropItem(int x, int y, int type) {
+		if (itemPool.size() > 0) {
+			Sprite item = (Sprite) itemPool.elementAt(0);
+			itemPool.removeElementAt(0);
 			// random direction, avoiding the multiples of 8
 			int angle = Math.abs(random.nextInt() % 32);
 			// 0, 8, 16 and 24 become 31, 7, 15 and 23; 0, 8, 16 and 24 are the indices with a zero
@@ -486,8 +486,8 @@ public final class LevelScreen {
 				angle = (angle + 31) % 32;
 			}
 			if (angle >= 0 && angle <= 31) {
-				bullet.init(x, y, angle, type, this);
-				activeBullets.addElement(bullet);
+				item.init(x, y, angle, type, this);
+				activeItems.addElement(item);
 			}
 		}
 	}
@@ -551,7 +551,7 @@ public final class LevelScreen {
 	public boolean levelReady;
 	public boolean paused;
 	public boolean gameOver;
-	public boolean bossActive;
+	public boolean suspended;
 
 	public int cameraX;
 	public int cameraY;
@@ -562,18 +562,18 @@ public final class LevelScreen {
 	public boolean initialized;
 	public Vector effects;
 	public Vector enemies;
-	public Vector spritePool;
-	public Vector effectSpritePool;
-	public Vector missilePool;
-	public Vector bulletPool;
+	public Vector shotPool;
+	public Vector enemyBulletPool;
+	public Vector effectPool;
+	public Vector itemPool;
 	public Vector pendingEnemies;
 	public Vector visibleEnemies;
-	public Vector pendingSprites;
-	public Vector activeSprites;
-	public Vector activeMissiles;
-	public Vector activeBullets;
+	public Vector playerShots;
+	public Vector enemyBullets;
+	public Vector activeEffects;
+	public Vector activeItems;
 
-	public Enemy pauseButton;
+	public Enemy player;
 	public Font smallFont;
 	public static final byte spriteFlags[] = {1, 1, 31, 1, 1, 1, 1, 10};
 	public static final byte buttonPositions[][] = {{62, 26}, {2, 57}, {12, 57}, {23, 57}, {35, 57}, {47, 57}, {58, 57}, {70, 57}, {81, 57}, {51, 26}};
@@ -591,7 +591,7 @@ public final class LevelScreen {
 	public int lives = 3;
 
 	public Image mapImages[] = new Image[4];
-	public TextLayout hud = new TextLayout(Font.getDefaultFont().getHeight(), 0);
+	public TextLayout textLayout = new TextLayout(Font.getDefaultFont().getHeight(), 0);
 
 
 	public Image backgroundImages[] = new Image[4];
@@ -633,8 +633,8 @@ public final class LevelScreen {
 	public FrameSet planeModels[] = new FrameSet[6];
 	public FrameSet enemyBulletModel;
 	public int screenLimit = 1500;
-	public long elapsedTime;
-	public AirStrike3 game;
+	public long score;
+	public AirStrike3 midlet;
 
 	static {
 		// Entries never assigned stay 0: SIN_TABLE[0] and [16], COS_TABLE[8] and [24]. Index 8 is

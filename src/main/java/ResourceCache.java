@@ -41,22 +41,22 @@ public final class ResourceCache {
             is = instance.getClass().getResourceAsStream(path);
             byte[] hdr = new byte[512];
             is.read(hdr, 0, 9);
-            short frames = readShort(is);
-            short headerWord2 = readShort(is);
-            short headerWord3 = readShort(is);
-            short headerWord4 = readShort(is);
+            short offsetX = readShort(is);
+            short offsetY = readShort(is);
+            short reserved1 = readShort(is);
+            short reserved2 = readShort(is);
             short numSprites = readShort(is);
-            byte[][] imgIds = new byte[numSprites][];
+            byte[][] imageMap = new byte[numSprites][];
             for (int i = 0; i < numSprites; i++) {
-                imgIds[i] = new byte[2];
-                is.read(imgIds[i], 0, 1);
+                imageMap[i] = new byte[2];
+                is.read(imageMap[i], 0, 1);
                 Integer key = new Integer(readInt(is));
                 int idx = ids.indexOf(key);
                 loaded[idx] = true;
                 // The index is stored as a byte, so it wraps above 127.
-                imgIds[i][1] = (byte) idx;
+                imageMap[i][1] = (byte) idx;
             }
-            FrameSet fs = new FrameSet(imgIds, is, frames, headerWord2, headerWord3, headerWord4);
+            FrameSet fs = new FrameSet(imageMap, is, offsetX, offsetY, reserved1, reserved2);
             is.close();
             sprites.addElement(fs);
             return fs;

@@ -65,36 +65,36 @@ public final class Sprite {
             // Kind 1 turns to direction 8 from its fifth update on.
             if (steps >= 5) direction = 8;
         }
-        // Touching pauseButton removes the sprite.
-        if ((x / 1024) - 4 <= game.pauseButton.x + game.pauseButton.width &&
-            (x / 1024) - 4 >= game.pauseButton.x - game.pauseButton.width &&
-            (y / 1024) + 8 >= game.pauseButton.y - game.pauseButton.height &&
-            (y / 1024) + hitHeight <= game.pauseButton.y + game.pauseButton.height) {
+        // Touching player removes the sprite.
+        if ((x / 1024) - 4 <= game.player.x + game.player.width &&
+            (x / 1024) - 4 >= game.player.x - game.player.width &&
+            (y / 1024) + 8 >= game.player.y - game.player.height &&
+            (y / 1024) + hitHeight <= game.player.y + game.player.height) {
             alive = false;
             if (kind == 0) {
-                game.pauseButton.pattern++;
-                // Kind 0 hits raise pattern up to 3; only at 3 do they add 200 to elapsedTime.
-                if (game.pauseButton.pattern >= 3) {
-                    game.pauseButton.pattern = 3;
-                    long prev = game.elapsedTime;
-                    game.elapsedTime += 200L;
-                    // A life is added when elapsedTime crosses a multiple of 10000 up to 50000.
+                game.player.pattern++;
+                // Kind 0 hits raise pattern up to 3; only at 3 do they add 200 to score.
+                if (game.player.pattern >= 3) {
+                    game.player.pattern = 3;
+                    long prev = game.score;
+                    game.score += 200L;
+                    // A life is added when score crosses a multiple of 10000 up to 50000.
                     // For example, 9900 plus 200 gives 10100 and one life.
-                    if ((prev < 10000L && game.elapsedTime >= 10000L) ||
-                        (prev < 20000L && game.elapsedTime >= 20000L) ||
-                        (prev < 30000L && game.elapsedTime >= 30000L) ||
-                        (prev < 40000L && game.elapsedTime >= 40000L) ||
-                        (prev < 50000L && game.elapsedTime >= 50000L))
+                    if ((prev < 10000L && game.score >= 10000L) ||
+                        (prev < 20000L && game.score >= 20000L) ||
+                        (prev < 30000L && game.score >= 30000L) ||
+                        (prev < 40000L && game.score >= 40000L) ||
+                        (prev < 50000L && game.score >= 50000L))
                         game.lives++;
                 }
             } else {
-                long prev = game.elapsedTime;
-                game.elapsedTime += 100L;
-                if ((prev < 10000L && game.elapsedTime >= 10000L) ||
-                    (prev < 20000L && game.elapsedTime >= 20000L) ||
-                    (prev < 30000L && game.elapsedTime >= 30000L) ||
-                    (prev < 40000L && game.elapsedTime >= 40000L) ||
-                    (prev < 50000L && game.elapsedTime >= 50000L))
+                long prev = game.score;
+                game.score += 100L;
+                if ((prev < 10000L && game.score >= 10000L) ||
+                    (prev < 20000L && game.score >= 20000L) ||
+                    (prev < 30000L && game.score >= 30000L) ||
+                    (prev < 40000L && game.score >= 40000L) ||
+                    (prev < 50000L && game.score >= 50000L))
                     game.lives++;
             }
         }

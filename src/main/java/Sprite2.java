@@ -17,17 +17,17 @@ public final class Sprite2 {
     public int frameIndex;
     public int frameCount;
     public int speed;
-    public boolean dirty;
+    public boolean splitPending;
     public int dx = 0;
     public int dy = 0;
-    public int dirCount;
+    public int turns;
     public int angle;
     public int angleStep;
     public int lifespan;
     public int age;
-    public int targetX;
-    public int targetY;
-    public int[] path;
+    public int childGroup;
+    public int childIndex;
+    public int[] childPattern;
     public int hitDelay = 0;
     public int paintPhase;
 
@@ -35,14 +35,14 @@ public final class Sprite2 {
      * x and y are in pixels and are scaled to fixed point here. Objects are reused, so init clears
      * the pattern a reused sprite last had.
      */
-    public final void init(int x, int y, int dirCount, int angle, int speed, int lifespan, int targetX, int targetY, int width, int height, int kind, LevelScreen world) {
+    public final void init(int x, int y, int turns, int angle, int speed, int lifespan, int childGroup, int childIndex, int width, int height, int kind, LevelScreen world) {
         posX   = x * 1024;
         posY   = y * 1024;
         this.angle  = angle;
         this.speed  = speed;
         this.world  = world;
-        this.dirCount = dirCount;
-        // With 32 directions, each dirCount step in move() turns the heading by 8 directions, a
+        this.turns = turns;
+        // With 32 directions, each step of turns in move() turns the heading by 8 directions, a
         // quarter turn.
         angleStep = 8;
         this.width  = width;
@@ -50,10 +50,10 @@ public final class Sprite2 {
         this.kind   = kind;
         this.lifespan = lifespan;
         age    = 0;
-        this.targetX = targetX;
-        this.targetY = targetY;
-        dirty  = true;
-        path   = null;
+        this.childGroup = childGroup;
+        this.childIndex = childIndex;
+        splitPending  = true;
+        childPattern   = null;
         paintPhase = 0;
 
         // Kinds not listed leave frame and frameCount unchanged. paint() takes frameIndex modulo
@@ -224,80 +224,80 @@ public final class Sprite2 {
      * The enemy's box runs from half its height above posY down to posY. Edges compare strictly,
      * so boxes that only touch do not collide.
      */
-    private boolean collidesWith(GameSprite bean) {
-        if (bean.type != 7) {
-            if (posX + width * 1024 <= bean.posX
-                    || posX >= bean.posX + bean.width * 1024
-                    || posY + height * 1024 <= bean.posY - (bean.height * 1024) / 2
-                    || posY >= bean.posY) {
+    private boolean collidesWith(GameSprite enemy) {
+        if (enemy.type != 7) {
+            if (posX + width * 1024 <= enemy.posX
+                    || posX >= enemy.posX + enemy.width * 1024
+                    || posY + height * 1024 <= enemy.posY - (enemy.height * 1024) / 2
+                    || posY >= enemy.posY) {
                 return false;
             }
             return true;
         }
-        if (bean.type != 7) {
+        if (enemy.type != 7) {
             return false;
         }
         // A kind 7 enemy is split into thirds by comparing this sprite's posX, taken from
-        // bean.posX, with fractions of bean.width.
-        if (posX - bean.posX >= (bean.width * 1024) / 3
-                && posX - bean.posX <= (bean.width * 1024 * 2) / 3) {
-            if (posX + width * 1024 <= bean.posX
-                    || posX >= bean.posX + bean.width * 1024
-                    || posY + height * 1024 <= bean.posY - (bean.height * 1024) / 2
-                    || posY >= bean.posY) {
+        // enemy.posX, with fractions of enemy.width.
+        if (posX - enemy.posX >= (enemy.width * 1024) / 3
+                && posX - enemy.posX <= (enemy.width * 1024 * 2) / 3) {
+            if (posX + width * 1024 <= enemy.posX
+                    || posX >= enemy.posX + enemy.width * 1024
+                    || posY + height * 1024 <= enemy.posY - (enemy.height * 1024) / 2
+                    || posY >= enemy.posY) {
                 return false;
             }
             return true;
         }
         // Left third: column is the pixel x within the enemy divided by 8. The sprite must be
-        // above bean.posY by (6 - column) * step pixels. Column 0 needs 60 px, column 3 needs 3 *
+        // above enemy.posY by (6 - column) * step pixels. Column 0 needs 60 px, column 3 needs 3 *
         // 20 = 60 px, column 5 needs 30 px.
-        if (posX - bean.posX < (bean.width * 1024) / 3) {
-            if (bean.waitTicks != 0) {
+        if (posX - enemy.posX < (enemy.width * 1024) / 3) {
+            if (enemy.waitTicks != 0) {
                 return false;
             }
             int step = 0;
-            int column = ((posX - bean.posX) / 1024) / 8;
+            int column = ((posX - enemy.posX) / 1024) / 8;
             if (column < 2) step = 10;
             else if (column >= 2 && column < 5) step = 20;
             else                         step = 30;
-            if (posX + width * 1024 <= bean.posX
-                    || posX >= bean.posX + bean.width * 1024
-                    || posY >= bean.posY - (6 - column) * step * 1024) {
+            if (posX + width * 1024 <= enemy.posX
+                    || posX >= enemy.posX + enemy.width * 1024
+                    || posY >= enemy.posY - (6 - column) * step * 1024) {
                 return false;
             }
             return true;
         }
         // Right third mirrors the left, with column counted from the two-thirds mark. Column 0
         // needs 0 px, column 1 needs 30 px, column 6 needs 60 px.
-        if (posX - bean.posX <= (bean.width * 1024 * 2) / 3 || bean.waitTicks != 0) {
+        if (posX - enemy.posX <= (enemy.width * 1024 * 2) / 3 || enemy.waitTicks != 0) {
             return false;
         }
         int step = 0;
-        int column = ((posX - bean.posX - (bean.width * 1024 * 2) / 3) / 1024) / 8;
+        int column = ((posX - enemy.posX - (enemy.width * 1024 * 2) / 3) / 1024) / 8;
         if (column < 2) step = 30;
         else if (column >= 2 && column < 5) step = 20;
         else                         step = 10;
-        if (posX + width * 1024 <= bean.posX
-                || posX >= bean.posX + bean.width * 1024
-                || posY >= bean.posY - column * step * 1024) {
+        if (posX + width * 1024 <= enemy.posX
+                || posX >= enemy.posX + enemy.width * 1024
+                || posY >= enemy.posY - column * step * 1024) {
             return false;
         }
         return true;
     }
 
     /**
-     * The player box comes from pauseButton and spans drawX + boxWidth to drawX + 2 * boxWidth.
-     * For other kinds, posY must lie strictly between drawY and drawY + height.
+     * The player box spans hitX + hitWidth to hitX + 2 * hitWidth.
+     * For other kinds, posY must lie strictly between hitY and hitY + height.
      */
     private boolean canHitPlayer() {
         if (kind != 7) {
             if (posX + width * 1024
-                        <= (world.pauseButton.drawX + world.pauseButton.boxWidth) * 1024
-                    || posX >= (world.pauseButton.drawX + world.pauseButton.boxWidth
-                                                        + world.pauseButton.boxWidth) * 1024
-                    || posY <= world.pauseButton.drawY * 1024
-                    || posY - height * 1024 >= world.pauseButton.drawY * 1024) {
+                        <= (world.player.hitX + world.player.hitWidth) * 1024
+                    || posX >= (world.player.hitX + world.player.hitWidth
+                                                        + world.player.hitWidth) * 1024
+                    || posY <= world.player.hitY * 1024
+                    || posY - height * 1024 >= world.player.hitY * 1024) {
                 return false;
             }
             // No hits count while the stage is clearing.
@@ -306,15 +306,15 @@ public final class Sprite2 {
         }
         if (kind != 7) return false;
         // Incremented on every call, so the reach below the sprite grows 20 px per call. After 3
-        // calls, posY + 60 px must pass drawY.
+        // calls, posY + 60 px must pass hitY.
         hitDelay++;
         // Kind 7 must cover the whole player column horizontally, not just overlap it.
-        if (posX >= (world.pauseButton.drawX + world.pauseButton.boxWidth) * 1024
+        if (posX >= (world.player.hitX + world.player.hitWidth) * 1024
                 || posX + width * 1024
-                        <= (world.pauseButton.drawX + world.pauseButton.boxWidth
-                                                     + world.pauseButton.boxWidth) * 1024
+                        <= (world.player.hitX + world.player.hitWidth
+                                                     + world.player.hitWidth) * 1024
                 || posY + 20 * hitDelay * 1024
-                        <= world.pauseButton.drawY * 1024) {
+                        <= world.player.hitY * 1024) {
             return false;
         }
         if (GameScreen.stageClearing) return false;
@@ -335,15 +335,15 @@ public final class Sprite2 {
         if (skip) return;
         // Each child takes an (angle, kind) pair starting at index 8.
         for (int n = 0; n < childCount; n++) {
-            Sprite2 child = world.acquireSprite();
-            // Children start at the parent's current pixel position with size 6x6. With dirCount
+            Sprite2 child = world.acquireShot();
+            // Children start at the parent's current pixel position with size 6x6. With turns
             // 0, the pattern angle alone sets their heading.
             child.init(posX / 1024, posY / 1024, 0, pattern[8 + n * 2],
                     childSpeed, childLifespan, childTargetX, childTargetY, 6, 6, pattern[9 + n * 2], world);
-            world.activeSprites.addElement(child);
+            world.enemyBullets.addElement(child);
         }
         // Cleared so the burst is spawned only once.
-        dirty = false;
+        splitPending = false;
     }
 
     /**
@@ -351,26 +351,26 @@ public final class Sprite2 {
      */
     public final void update() {
         for (int i = 0; i < world.visibleEnemies.size(); i++) {
-            GameSprite bean = (GameSprite) world.visibleEnemies.elementAt(i);
-            if (!collidesWith(bean)) continue;
+            GameSprite enemy = (GameSprite) world.visibleEnemies.elementAt(i);
+            if (!collidesWith(enemy)) continue;
 
-            bean.animating  = true;
-            bean.health    -= world.pauseButton.shots;
+            enemy.flashing  = true;
+            enemy.health    -= world.player.shotPower;
 
             // Kinds 1 to 6 place the effect half the sprite height above its corner; kinds 7 to 10
             // place it 4 px up and left. Other kinds fire nothing.
-            switch (bean.type) {
-                case 1: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
-                case 2: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
-                case 3: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
-                case 4: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
-                case 5: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
-                case 6: world.fireMissile(posX / 1024, posY / 1024 - height / 2, 4); break;
+            switch (enemy.type) {
+                case 1: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
+                case 2: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
+                case 3: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
+                case 4: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
+                case 5: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
+                case 6: world.startEffect(posX / 1024, posY / 1024 - height / 2, 4); break;
                 case 7:
                 case 8:
                 case 9:
                 case 10:
-                    world.fireMissile(posX / 1024 - 4, posY / 1024 - 4, 4); break;
+                    world.startEffect(posX / 1024 - 4, posY / 1024 - 4, 4); break;
             }
             active = false;
             break;
@@ -390,9 +390,9 @@ public final class Sprite2 {
 
     public final void move() {
         if (kind != 7) {
-            // For example, dirCount 1 and angle 30 give (8 + 30) % 32 = 6.
-            dx = speed * LevelScreen.COS_TABLE[(angleStep * dirCount + angle) % 32];
-            dy = speed * LevelScreen.SIN_TABLE[(angleStep * dirCount + angle) % 32];
+            // For example, turns 1 and angle 30 give (8 + 30) % 32 = 6.
+            dx = speed * LevelScreen.COS_TABLE[(angleStep * turns + angle) % 32];
+            dy = speed * LevelScreen.SIN_TABLE[(angleStep * turns + angle) % 32];
         } else {
             // Kind 7 stays in place and uses speed as a countdown of calls.
             dx = 0; dy = 0;
@@ -403,30 +403,30 @@ public final class Sprite2 {
         if (lifespan != 0) {
             age++;
             if (age == lifespan) {
-                // Here targetX and targetY are 1-based indexes into bulletPatterns.
-                path   = world.bulletPatterns[targetX - 1][targetY - 1];
+                // Here childGroup and childIndex are 1-based indexes into bulletPatterns.
+                childPattern   = world.bulletPatterns[childGroup - 1][childIndex - 1];
                 active = false;
-                dirty  = true;
+                splitPending  = true;
             }
         }
         // The position advances before spawning, so children start from the new position.
         posX += dx;
         posY += dy;
-        if (dirty && lifespan != 0 && path != null) {
-            spawnChildren(path[0] != 0, path);
+        if (splitPending && lifespan != 0 && childPattern != null) {
+            spawnChildren(childPattern[0] != 0, childPattern);
         }
         // canHitPlayer() is evaluated first so its hitDelay++ runs on every call, even when the
         // player cannot be hit.
-        if (canHitPlayer() && world.pauseButton.health != 0
-                && !world.pauseButton.fading
-                && world.pauseButton.lifeTimer == 0 && world.lives > 0) {
-            world.fireMissile(posX / 1024 - world.pauseButton.width / 2 + 3,
-                              posY / 1024 - world.pauseButton.height + 2, 4);
+        if (canHitPlayer() && world.player.health != 0
+                && !world.player.shielded
+                && world.player.lifeTimer == 0 && world.lives > 0) {
+            world.startEffect(posX / 1024 - world.player.width / 2 + 3,
+                              posY / 1024 - world.player.height + 2, 4);
             // Zeroing health stops later sprites from hitting the player again through the health
             // check.
-            world.pauseButton.health    = 0;
-            world.pauseButton.pattern   = 0;
-            world.pauseButton.animFrame = 0;
+            world.player.health    = 0;
+            world.player.pattern   = 0;
+            world.player.animFrame = 0;
             active = false;
         }
         if (posX + width * 1024 < 0 || posX > GameScreen.FIELD_WIDTH * 1024

@@ -18,8 +18,8 @@ public final class TextLayout {
     public static final char[] escapeChars = {'n','p'};
     private char[] text;
     private int textLength;
-    public int lineCount;
-    private int segmentCount;
+    public int pageCount;
+    private int lineCount;
     private int contentHeight;
     private int width;
     private int height;
@@ -29,7 +29,7 @@ public final class TextLayout {
     private int[] paragraphStarts;
     private int lineHeight;
     private int alignment;
-    private int scrollLine;
+    private int scrollOffset;
     private int wrapMode;
 
     public TextLayout(int fontHeight, int wrapMode) {
@@ -43,7 +43,7 @@ public final class TextLayout {
         text = null;
         lineStarts = null;
         pageStarts = null;
-        scrollLine = -1;
+        scrollOffset = -1;
     }
 
     /**
@@ -55,8 +55,8 @@ public final class TextLayout {
         int py = y;
         char[] buf = text;
         int lineIdx = pageStarts[page - 1];
-        // lineCount counts pages, so the last page draws through to the final line, segmentCount.
-        int lastLine = page < lineCount ? pageStarts[page] - 1 : segmentCount;
+        // The last page draws through to the final line, lineCount.
+        int lastLine = page < pageCount ? pageStarts[page] - 1 : lineCount;
         Font font = g.getFont();
         switch (alignment) {
             default: {
@@ -77,13 +77,13 @@ public final class TextLayout {
                 // scrolling credits: the whole text moves up one pixel per call
                 int line = pageStarts[0];
                 int bot = y + height;
-                // scrollLine is the pixel offset. Once the text has passed fully above the area it
+                // scrollOffset is in pixels. Once the text has passed fully above the area it
                 // restarts one line up from the bottom; reset() sets it to -1 so the first paint
                 // starts there too.
-                if (scrollLine < 0 || scrollLine > contentHeight + height) {
-                    scrollLine = lineHeight;
-                } else scrollLine++;
-                int curY = bot - scrollLine;
+                if (scrollOffset < 0 || scrollOffset > contentHeight + height) {
+                    scrollOffset = lineHeight;
+                } else scrollOffset++;
+                int curY = bot - scrollOffset;
                 g.setClip(x, y, width, height);
                 do {
                     int start = lineStarts[line - 1];
@@ -97,7 +97,7 @@ public final class TextLayout {
                                 curY, Graphics.TOP | Graphics.LEFT);
                     }
                     curY += lineHeight;
-                } while (line++ < segmentCount);
+                } while (line++ < lineCount);
                 break;
             }
             // Each line of the page is centred horizontally.
@@ -136,7 +136,7 @@ public final class TextLayout {
         int skipLen = 0;
         // y starts at h so that the first line opens page 1.
         int y = h;
-        int firstChar = 1;
+        int newParagraph = 1;
         if (wrapMode == 0) {
             // break lines at any character
             while (pos < totalLen) {
@@ -146,11 +146,11 @@ public final class TextLayout {
                     // A new page starts with y at the font height (lineHeight - 3), and lines are
                     // added while y < h.
                     y = lineHeight - 3;
-                    if (firstChar != 0) {
+                    if (newParagraph != 0) {
                         // paragraphStarts records the 1-based numbers of the first page and of
                         // each page that begins after a \p.
                         tmpParas[paraIdx++] = pageIdx;
-                        firstChar = 0;
+                        newParagraph = 0;
                     }
                 }
                 // The next character's width is counted before it is taken, so the line stops
@@ -170,7 +170,7 @@ public final class TextLayout {
                             skipLen = 1;
                             // Setting y to h forces the next line onto a new page.
                             y = h;
-                            firstChar = 1;
+                            newParagraph = 1;
                             break;
                         }
                     }
@@ -193,9 +193,9 @@ public final class TextLayout {
                 if (y >= h) {
                     tmpPages[pageIdx++] = lineIdx;
                     y = lineHeight - 3;
-                    if (firstChar != 0) {
+                    if (newParagraph != 0) {
                         tmpParas[paraIdx++] = pageIdx;
-                        firstChar = 0;
+                        newParagraph = 0;
                     }
                 }
                 int accW = 0;
@@ -216,7 +216,7 @@ public final class TextLayout {
                             pos++;
                             y = h;
                             skipLen = 1;
-                            firstChar = 1;
+                            newParagraph = 1;
                             wordStart = pos;
                             wordEnd = pos - 2;
                             prevWord = 0;
@@ -256,10 +256,10 @@ public final class TextLayout {
         System.arraycopy(tmpPages, 0, pageStarts, 0, pageIdx);
         paragraphStarts = new int[paraIdx];
         System.arraycopy(tmpParas, 0, paragraphStarts, 0, paraIdx);
-        // segmentCount is the number of lines and lineCount the number of pages; contentHeight
+        // lineCount is the number of lines and pageCount the number of pages; contentHeight
         // adds 10 pixels to the total line height.
-        segmentCount = lineIdx;
-        lineCount = pageIdx;
+        lineCount = lineIdx;
+        pageCount = pageIdx;
         contentHeight = (lineHeight * lineIdx) + 10;
     }
 
@@ -289,7 +289,7 @@ public final class TextLayout {
             int closeLen = 0;
             int textIdx = 0;
             int matched = 0;
-            int skipping = 0;
+            int capturing = 0;
             int gotText = 0;
             // skip the byte order mark
             readChar(stream);
@@ -312,14 +312,14 @@ public final class TextLayout {
                                 while (i < closeLen && closeTag[i] == tag[i]) i++;
                                 if (i == closeLen) {
                                     // The first match starts capture and the second stops it.
-                                    if (skipping != 0) matched = 1;
-                                    else skipping = 1;
+                                    if (capturing != 0) matched = 1;
+                                    else capturing = 1;
                                 }
                             }
                             closeLen = 0;
                         }
-                    } else if (skipping != 0) gotText = 1;
-                    if (skipping != 0 && gotText != 0) {
+                    } else if (capturing != 0) gotText = 1;
+                    if (capturing != 0 && gotText != 0) {
                         if (matched != 0) break;
                         if (textIdx < textBuf.length) textBuf[textIdx++] = ch;
                     }

@@ -67,17 +67,17 @@ final class Emulator {
 
     /** Until the ship has risen into place and can be hit. */
     static void untilShipReady(GameScreen s) {
-        while (s.game.pauseButton.lifeTimer > 0) {
+        while (s.game.player.lifeTimer > 0) {
             s.frame();
         }
     }
 
     /** An enemy bullet of kind 1 that the next frame moves onto the ship. */
     static Sprite2 bulletOnShip(LevelScreen game) {
-        Enemy ship = game.pauseButton;
-        Sprite2 b = game.acquireEffectSprite();
-        b.init(ship.drawX + ship.boxWidth, ship.drawY + 3, 0, 8, 0, 0, 0, 0, 8, 8, 1, game);
-        game.activeSprites.addElement(b);
+        Enemy ship = game.player;
+        Sprite2 b = game.acquireEnemyBullet();
+        b.init(ship.hitX + ship.hitWidth, ship.hitY + 3, 0, 8, 0, 0, 0, 0, 8, 8, 1, game);
+        game.enemyBullets.addElement(b);
         return b;
     }
 

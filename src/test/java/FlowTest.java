@@ -9,7 +9,7 @@ public class FlowTest {
     /** Kills the ship as a hit does and plays until the frame after its death animation. */
     private static void killShip(GameScreen s) {
         Emulator.untilShipReady(s);
-        s.game.pauseButton.health = 0;
+        s.game.player.health = 0;
         int lives = s.game.lives;
         for (int i = 0; i < 30 && s.game.lives == lives; i++) {
             s.frame();
@@ -46,7 +46,7 @@ public class FlowTest {
     public void aShipKilledWithLivesLeftRespawnsAndLosesOneLife() {
         GameScreen s = Emulator.playing();
         killShip(s);
-        Enemy ship = s.game.pauseButton;
+        Enemy ship = s.game.player;
         assertEquals(2, s.game.lives);
         assertTrue(ship.alive);
         assertEquals(20, ship.health);
@@ -60,7 +60,7 @@ public class FlowTest {
     public void theLastLifeEndsTheGameAndFireContinuesTheLevel() {
         GameScreen s = Emulator.playing();
         s.game.lives = 1;
-        s.game.elapsedTime = 300;
+        s.game.score = 300;
         killShip(s);
         assertTrue(s.game.gameOver);
         assertTrue(Emulator.text(s).contains("FIRE: continue"));
@@ -70,7 +70,7 @@ public class FlowTest {
         Emulator.press(s, GameScreen.FIRE);
         assertFalse(s.game.gameOver);
         assertEquals(3, s.game.lives);
-        assertEquals(0, s.game.elapsedTime);
+        assertEquals(0, s.game.score);
         assertEquals(1, s.level);
         assertEquals(1, s.game.currentTick);
 
@@ -106,13 +106,13 @@ public class FlowTest {
         assertEquals(8, boss.type);
         assertEquals(1200, boss.health);
         assertTrue(boss.alive);
-        assertEquals(0, game.elapsedTime);
+        assertEquals(0, game.score);
         boss.health = 0;
         Emulator.frames(s, 30);
         assertTrue(boss.alive);
         s.frame();
         assertFalse(boss.alive);
-        assertEquals(500, game.elapsedTime);
+        assertEquals(500, game.score);
         s.frame();
         assertTrue(GameScreen.stageClearing);
         Emulator.frames(s, GameScreen.CLEAR_FRAMES);
@@ -141,11 +141,11 @@ public class FlowTest {
         LevelScreen game = s.game;
         GameSprite boss = fighterBossInView(s);
         boss.posX = 40 * 1024;
-        boss.animating = false;
-        Sprite2 shot = game.acquireSprite();
+        boss.flashing = false;
+        Sprite2 shot = game.acquireShot();
         shot.init(40 + 88, boss.posY / 1024 - 10, 0, 24, 0, 0, 0, 0, 6, 6, 0, game);
         shot.update();
-        assertTrue(boss.animating);
+        assertTrue(boss.flashing);
         assertFalse(shot.active);
     }
 }

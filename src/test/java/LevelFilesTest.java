@@ -29,9 +29,9 @@ public class LevelFilesTest {
                 int bosses = 0;
                 for (int i = 0; i < game.enemies.size(); i++) {
                     GameSprite e = (GameSprite) game.enemies.elementAt(i);
-                    assertTrue(e.frameTable.length > 0);
+                    assertTrue(e.pathTable.length > 0);
                     if (e.type <= 6) {
-                        assertSame(game.planeModels[e.type - 1], e.sprite);
+                        assertSame(game.planeModels[e.type - 1], e.model);
                     } else {
                         assertEquals(BOSS[level - 1], e.type);
                         bosses++;

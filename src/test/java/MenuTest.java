@@ -35,9 +35,9 @@ public class MenuTest {
         assertNotNull(s.game.playerShotModel);
         Emulator.hold(s, GameScreen.FIRE, true);
         Emulator.frames(s, 4);
-        // the other plane's first pattern: three shots of kind 15 at a time
-        assertEquals(3, s.game.pendingSprites.size());
-        assertEquals(15, ((Sprite2) s.game.pendingSprites.elementAt(0)).kind);
+        // the other plane's first pattern: three shotPower of kind 15 at a time
+        assertEquals(3, s.game.playerShots.size());
+        assertEquals(15, ((Sprite2) s.game.playerShots.elementAt(0)).kind);
     }
 
     @Test
@@ -78,6 +78,6 @@ public class MenuTest {
         Emulator.press(s, GameScreen.FIRE);
         Emulator.press(s, GameScreen.FIRE);
         Emulator.press(s, GameScreen.FIRE);
-        assertEquals(10054, s.game.pauseButton.fadeMax);
+        assertEquals(10054, s.game.player.shieldMax);
     }
 }

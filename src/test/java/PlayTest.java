@@ -9,8 +9,8 @@ import org.junit.Test;
 
 public class PlayTest {
     private static boolean hasEffect(LevelScreen game, int type) {
-        for (int i = 0; i < game.activeMissiles.size(); i++) {
-            if (((Effect) game.activeMissiles.elementAt(i)).type == type) {
+        for (int i = 0; i < game.activeEffects.size(); i++) {
+            if (((Effect) game.activeEffects.elementAt(i)).type == type) {
                 return true;
             }
         }
@@ -26,29 +26,29 @@ public class PlayTest {
         Emulator.frames(s, 14);
         Emulator.hold(s, GameScreen.LEFT, false);
         Emulator.hold(s, GameScreen.FIRE, true);
-        for (int i = 0; i < 100 && game.elapsedTime == 0; i++) {
+        for (int i = 0; i < 100 && game.score == 0; i++) {
             s.frame();
         }
-        assertEquals(100, game.elapsedTime);
+        assertEquals(100, game.score);
         assertTrue(hasEffect(game, 1));
         assertFalse(((GameSprite) game.enemies.elementAt(0)).alive);
         Emulator.hold(s, GameScreen.FIRE, false);
         Emulator.frames(s, 20);
-        assertEquals(0, game.pendingSprites.size());
-        assertEquals(100, game.spritePool.size());
+        assertEquals(0, game.playerShots.size());
+        assertEquals(100, game.shotPool.size());
     }
 
     @Test
     public void anEnemyBulletOnTheShipStartsItsDeath() {
         GameScreen s = Emulator.playing();
         Emulator.untilShipReady(s);
-        Enemy ship = s.game.pauseButton;
+        Enemy ship = s.game.player;
         ship.pattern = 2;
         Sprite2 bullet = Emulator.bulletOnShip(s.game);
         s.frame();
         assertEquals(0, ship.health);
         assertEquals(0, ship.pattern);
-        assertFalse(s.game.activeSprites.contains(bullet));
+        assertFalse(s.game.enemyBullets.contains(bullet));
     }
 
     @Test
@@ -56,27 +56,27 @@ public class PlayTest {
         GameScreen s = Emulator.playing();
         Emulator.untilShipReady(s);
         Emulator.key(s, GameScreen.KEY_NUM9);
-        assertTrue(s.game.pauseButton.fading);
+        assertTrue(s.game.player.shielded);
         Emulator.bulletOnShip(s.game);
         s.frame();
-        assertEquals(20, s.game.pauseButton.health);
+        assertEquals(20, s.game.player.health);
         // drained by 2 a frame, then it recharges before it can be raised again
         Emulator.frames(s, 30);
-        assertFalse(s.game.pauseButton.fading);
+        assertFalse(s.game.player.shielded);
         Emulator.key(s, GameScreen.KEY_NUM9);
-        assertFalse(s.game.pauseButton.fading);
+        assertFalse(s.game.player.shielded);
     }
 
     @Test
     public void aCollectedItemRaisesThePower() {
         GameScreen s = Emulator.playing();
-        Enemy ship = s.game.pauseButton;
+        Enemy ship = s.game.player;
         Emulator.untilShipReady(s);
-        s.game.fireBullet(ship.x + ship.width / 2, ship.y - 11, 0);
+        s.game.dropItem(ship.x + ship.width / 2, ship.y - 11, 0);
         s.frame();
         assertEquals(1, ship.pattern);
-        assertEquals(0, s.game.activeBullets.size());
-        assertEquals(50, s.game.bulletPool.size());
+        assertEquals(0, s.game.activeItems.size());
+        assertEquals(50, s.game.itemPool.size());
     }
 
     @Test
@@ -89,8 +89,8 @@ public class PlayTest {
         Sprite2 bullet = Emulator.bulletOnShip(game);
         Emulator.key(s, GameScreen.KEY_NUM7);
         assertEquals(health - 10, enemy.health);
-        assertFalse(game.activeSprites.contains(bullet));
-        assertTrue(game.pauseButton.effectActive);
+        assertFalse(game.enemyBullets.contains(bullet));
+        assertTrue(game.player.effectActive);
         assertTrue(hasEffect(game, 3));
         // no second bomb while the drop effect runs
         Emulator.key(s, GameScreen.KEY_NUM7);
@@ -122,7 +122,7 @@ public class PlayTest {
         Emulator.hold(s, GameScreen.FIRE, true);
         Emulator.frames(s, 60);
         Vector text = Emulator.text(s);
-        assertTrue(text.contains("SCORE " + s.game.elapsedTime));
+        assertTrue(text.contains("SCORE " + s.game.score));
         assertTrue(text.contains("LIVES 3"));
         assertEquals(tick + 60, s.game.currentTick);
     }
@@ -147,25 +147,25 @@ public class PlayTest {
                 return 0;
             }
         };
-        game.fireBullet(80, 100, 0);
-        assertEquals(1, game.activeBullets.size());
-        assertEquals(49, game.bulletPool.size());
+        game.dropItem(80, 100, 0);
+        assertEquals(1, game.activeItems.size());
+        assertEquals(49, game.itemPool.size());
     }
 
     @Test
     public void aReusedSplitterBurstsOnlyWhenItsLifespanEnds() {
         LevelScreen game = Emulator.playing().game;
-        Sprite2 b = game.acquireSprite();
+        Sprite2 b = game.acquireShot();
         // level 1's group 2 pattern 1 splits into four
         b.init(80, 100, 0, 8, 0, 1, 2, 1, 6, 6, 4, game);
         b.move();
-        int sprites = game.activeSprites.size();
+        int sprites = game.enemyBullets.size();
         assertEquals(4, sprites);
         b.init(80, 100, 0, 8, 0, 3, 2, 1, 6, 6, 4, game);
         b.move();
         b.move();
-        assertEquals(sprites, game.activeSprites.size());
+        assertEquals(sprites, game.enemyBullets.size());
         b.move();
-        assertEquals(sprites + 4, game.activeSprites.size());
+        assertEquals(sprites + 4, game.enemyBullets.size());
     }
 }

@@ -28,7 +28,7 @@ public class TextLayoutTest {
     /** The lines of every page. */
     private Vector lines() {
         Vector lines = new Vector();
-        for (int p = 1; p <= layout.lineCount; p++) {
+        for (int p = 1; p <= layout.pageCount; p++) {
             lines.addAll(page(p));
         }
         return lines;
@@ -42,7 +42,7 @@ public class TextLayoutTest {
     @Test
     public void escapesBreakLinesAndPages() {
         load(0, "", 168);
-        assertEquals(2, layout.lineCount);
+        assertEquals(2, layout.pageCount);
         Vector first = page(1);
         assertEquals("HOW TO PLAY", first.elementAt(0));
         assertEquals("Arrows or 2 4 6 8:", first.elementAt(1));
